@@ -1,0 +1,15 @@
+package com.dalvetor.zuogeshipin.LiveVideo.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+
+public class RotateLayout extends android.widget.FrameLayout {
+    public RotateLayout(Context context) {
+        super(context);
+    }
+
+    public RotateLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

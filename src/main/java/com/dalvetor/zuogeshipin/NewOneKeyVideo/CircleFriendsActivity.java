@@ -1,0 +1,6 @@
+package com.dalvetor.zuogeshipin.NewOneKeyVideo;
+
+import com.dalvetor.zuogeshipin.common.BaseActivity;
+
+public class CircleFriendsActivity extends BaseActivity {
+}

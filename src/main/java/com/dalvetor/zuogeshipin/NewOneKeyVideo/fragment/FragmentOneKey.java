@@ -1,0 +1,6 @@
+package com.dalvetor.zuogeshipin.NewOneKeyVideo.fragment;
+
+import android.app.Fragment;
+
+public class FragmentOneKey extends Fragment {
+}

@@ -1,0 +1,6 @@
+package com.dalvetor.zuogeshipin.activitys;
+
+import com.dalvetor.zuogeshipin.common.BaseActivity;
+
+public class HomeActivity extends BaseActivity {
+}

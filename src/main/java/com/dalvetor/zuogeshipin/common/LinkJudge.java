@@ -1,0 +1,13 @@
+package com.dalvetor.zuogeshipin.common;
+
+import android.webkit.URLUtil;
+
+public class LinkJudge {
+
+    /**
+     * 是否是可以打开的网页链接
+     */
+    public static boolean judge(String url) {
+        return URLUtil.isNetworkUrl(url) && android.util.Patterns.WEB_URL.matcher(url).matches();
+    }
+}

@@ -1,0 +1,11 @@
+package com.pili.pldroid.player;
+
+public class PLMediaPlayer {
+    public interface OnCompletionListener {
+        void onCompletion(PLMediaPlayer plMediaPlayer);
+    }
+
+    public interface OnErrorListener {
+        boolean onError(PLMediaPlayer plMediaPlayer, int errorCode);
+    }
+}

@@ -1,0 +1,9 @@
+package com.qiniu.android.http;
+
+public class ResponseInfo {
+    public final int statusCode;
+
+    public ResponseInfo(int statusCode) {
+        this.statusCode = statusCode;
+    }
+}

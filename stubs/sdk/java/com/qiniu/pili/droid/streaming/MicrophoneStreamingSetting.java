@@ -1,0 +1,7 @@
+package com.qiniu.pili.droid.streaming;
+
+public class MicrophoneStreamingSetting {
+    public MicrophoneStreamingSetting setBluetoothSCOEnabled(boolean enabled) {
+        return this;
+    }
+}

@@ -1,0 +1,13 @@
+package com.qiniu.pili.droid.streaming;
+
+import android.hardware.Camera;
+
+import java.util.List;
+
+public interface StreamingSessionListener {
+    boolean onRecordAudioFailedHandled(int err);
+
+    boolean onRestartStreamingHandled(int err);
+
+    Camera.Size onPreviewSizeSelected(List<Camera.Size> list);
+}

@@ -1,0 +1,11 @@
+package com.qiniu.pili.droid.streaming;
+
+public interface SurfaceTextureCallback {
+    void onSurfaceCreated();
+
+    void onSurfaceChanged(int width, int height);
+
+    void onSurfaceDestroyed();
+
+    int onDrawFrame(int texId, int texWidth, int texHeight, float[] transformMatrix);
+}
