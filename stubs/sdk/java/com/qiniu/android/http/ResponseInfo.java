@@ -1,3 +1,4 @@
+// Stands in for the Qiniu storage SDK (com.qiniu.android.http.ResponseInfo): see UploadManager.
 package com.qiniu.android.http;
 
 public class ResponseInfo {

@@ -1,3 +1,4 @@
+// Stands in for the Qiniu storage SDK (com.qiniu.android.storage.UpCompletionHandler): see UploadManager.
 package com.qiniu.android.storage;
 
 import com.qiniu.android.http.ResponseInfo;

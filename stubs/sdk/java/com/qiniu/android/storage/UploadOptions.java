@@ -1,3 +1,4 @@
+// Stands in for the Qiniu storage SDK (com.qiniu.android.storage.UploadOptions): see UploadManager.
 package com.qiniu.android.storage;
 
 import java.util.Map;
