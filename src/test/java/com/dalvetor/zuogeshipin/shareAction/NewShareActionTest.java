@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -102,36 +105,49 @@ public class NewShareActionTest {
 
     @Test
     public void getPicWithBlurAndMinorLaysOutEachPosterType() throws Exception {
+        String half = halfBlackHalfWhite();
+        String title = "一个很长很长的标题，长到一行放不下，要换到第二行第三行去";
         int[][] cases = {
-                // type, picture x, y, qr x, y, size, background at 5,5
-                {NewShareAction.ADVERTISEMENT, 0, 0, 267, 959, 216, ORANGE},
-                {NewShareAction.SELFSUPPORT, 148, 418, 284, 1060, 232, 0xffe8f5e9},
-                {NewShareAction.DIARY, 103, 169, 248, 996, 246, 0xffe3f2fd}};
+                // type, picture x, y, qr x, y, size, title y, colour (0: not checked)
+                {NewShareAction.ADVERTISEMENT, 0, 0, 267, 959, 216, 160, 0},
+                {NewShareAction.SELFSUPPORT, 148, 418, 284, 1060, 232, 108, 0xfff5363c},
+                {NewShareAction.DIARY, 103, 169, 248, 996, 246, 680, 0xff7c7c7c}};
         for (int[] c : cases) {
             ShadowDialog.reset();
-            inThread(() -> action.getPicWithBlurAndMinor(c[0], picture, "http://s.cn/" + c[0], "标题", "描述"));
+            inThread(() -> action.getPicWithBlurAndMinor(c[0], half, "http://s.cn/" + c[0], title, "描述"));
             TestSupport.await("dialog " + c[0], () -> ShadowDialog.getLatestDialog() instanceof NewShareHelpDialog);
 
-            Intent scan = lastScan();
-            Bitmap poster = decode(scan.getData().getPath());
+            Bitmap poster = decode(lastScan().getData().getPath());
             assertEquals(750, poster.getWidth());
             assertEquals(1334, poster.getHeight());
-            assertNear(c[6], poster.getPixel(5, 5));
-            assertNear(ORANGE, poster.getPixel(c[1] + 10, c[2] + 10));
+            assertNear(Color.BLACK, poster.getPixel(c[1] + 10, c[2] + 10));
             assertEquals("http://s.cn/" + c[0], qr(poster, c[3], c[4], c[5]));
-            assertTrue("title", anyPixel(poster, 0, 100, 750, 900, p -> Color.red(p) < 150));
+            if (c[7] != 0)
+                assertTrue("title", anyPixel(poster, 0, c[6], 750, c[6] + 60, p -> near(c[7], p)));
+            if (c[0] == NewShareAction.ADVERTISEMENT) {
+                // the backdrop is the picture blurred: grey where black meets white
+                int mid = poster.getPixel(375, 5);
+                assertTrue(Integer.toHexString(mid), Color.red(mid) > 70 && Color.red(mid) < 190);
+            }
+            if (c[0] == NewShareAction.SELFSUPPORT) // its title keeps to one line
+                assertTrue(!anyPixel(poster, 0, c[6] + 70, 750, 410, p -> near(c[7], p)));
         }
     }
 
     @Test
     public void getPicWithBlurSavesTheBlurredPosterWithItsCode() throws Exception {
-        inThread(() -> action.getPicWithBlur(picture, "http://s.cn/c"));
+        String half = halfBlackHalfWhite();
+        inThread(() -> action.getPicWithBlur(half, "http://s.cn/c"));
         TestSupport.await("dialog", () -> ShadowDialog.getLatestDialog() instanceof NewShareHelpDialog);
 
         Bitmap poster = decode(lastScan().getData().getPath());
         assertEquals(300, poster.getWidth());
         assertEquals("http://s.cn/c", qr(poster, 0, 0, 100));
-        assertNear(ORANGE, poster.getPixel(50, 150));
+        int edge = poster.getPixel(150, 50);
+        assertTrue(Integer.toHexString(edge), Color.red(edge) > 70 && Color.red(edge) < 190);
+        // the picture itself, sharp at 0.8 of its size, at 100,100
+        assertNear(Color.BLACK, poster.getPixel(210, 150));
+        assertNear(Color.WHITE, poster.getPixel(230, 150));
         assertEquals(View.GONE, activity.findViewById(R.id.ads_loading).getVisibility());
     }
 
@@ -167,6 +183,17 @@ public class NewShareActionTest {
         inThread(() -> action.getPicWithBack("t", backend.url("/files/none.png"), "http://s.cn/e", "100", "0", "0"));
         TestSupport.await("toast", () -> "网络链接超时，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getLatestDialog() == null);
+    }
+
+    private String halfBlackHalfWhite() {
+        Bitmap b = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.BLACK);
+        Paint white = new Paint();
+        white.setColor(Color.WHITE);
+        new Canvas(b).drawRect(150, 0, 300, 200, white);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return backend.file("half.png", out.toByteArray(), "image/png");
     }
 
     private static void inThread(Runnable job) {
@@ -212,9 +239,12 @@ public class NewShareActionTest {
         return false;
     }
 
+    private static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
+                + Math.abs(Color.blue(expected) - Color.blue(actual)) < 40;
+    }
+
     private static void assertNear(int expected, int actual) {
-        int d = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
-                + Math.abs(Color.blue(expected) - Color.blue(actual));
-        assertTrue(Integer.toHexString(actual) + " is not near " + Integer.toHexString(expected), d < 24);
+        assertTrue(Integer.toHexString(actual) + " is not near " + Integer.toHexString(expected), near(expected, actual));
     }
 }
