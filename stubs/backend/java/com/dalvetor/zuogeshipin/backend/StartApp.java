@@ -43,7 +43,7 @@ public class StartApp {
         Activity activity = null;
         int toasts = 0;
         Dialog dialog = null;
-        long end = System.currentTimeMillis() + 10000;
+        long end = Long.MAX_VALUE;
         for (int screens = 0; screens < 5 && System.currentTimeMillis() < end; ) {
             if (intent != null) {
                 if (activity != null) {
@@ -57,6 +57,8 @@ public class StartApp {
                 System.out.println("== starts " + type.getSimpleName() + " " + intent.getExtras());
                 activity = Robolectric.buildActivity(type, intent).setup().get();
                 screens++;
+                end = System.currentTimeMillis() + 8000; // each screen gets 8 s
+
             }
             Thread.sleep(50); // answers come from other threads in real time
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
