@@ -46,12 +46,12 @@ public class BitmapUtil {
         return output;
     }
 
-    //先画back，再把top画在x,y处，返回back大小的新图
-    public static Bitmap drawBitmapOnButton(Context context, Bitmap top, Bitmap back, int x, int y) {
+    //把bottom画在x,y处，再把back盖在上面（back透明处露出bottom），返回back大小的新图
+    public static Bitmap drawBitmapOnButton(Context context, Bitmap bottom, Bitmap back, int x, int y) {
         Bitmap output = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
+        canvas.drawBitmap(bottom, x, y, null);
         canvas.drawBitmap(back, 0, 0, null);
-        canvas.drawBitmap(top, x, y, null);
         return output;
     }
 

@@ -109,7 +109,7 @@ public class NewShareActionTest {
         String title = "一个很长很长的标题，长到一行放不下，要换到第二行第三行去";
         int[][] cases = {
                 // type, picture x, y, qr x, y, size, title y, colour (0: not checked)
-                {NewShareAction.ADVERTISEMENT, 0, 0, 267, 959, 216, 160, 0},
+                {NewShareAction.ADVERTISEMENT, 108, 334, 267, 959, 216, 160, 0},
                 {NewShareAction.SELFSUPPORT, 148, 418, 284, 1060, 232, 108, 0xfff5363c},
                 {NewShareAction.DIARY, 103, 169, 248, 996, 246, 680, 0xff7c7c7c}};
         for (int[] c : cases) {
@@ -125,7 +125,7 @@ public class NewShareActionTest {
             if (c[7] != 0)
                 assertTrue("title", anyPixel(poster, 0, c[6], 750, c[6] + 60, p -> near(c[7], p)));
             if (c[0] == NewShareAction.ADVERTISEMENT) {
-                // the backdrop is the picture blurred: grey where black meets white
+                // the backdrop under the card is the picture blurred: grey where black meets white
                 int mid = poster.getPixel(375, 5);
                 assertTrue(Integer.toHexString(mid), Color.red(mid) > 70 && Color.red(mid) < 190);
             }
