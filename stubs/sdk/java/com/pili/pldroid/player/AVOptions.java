@@ -1,3 +1,4 @@
+// Stands in for the Pili player SDK's option set (options are accepted and ignored).
 package com.pili.pldroid.player;
 
 public class AVOptions {

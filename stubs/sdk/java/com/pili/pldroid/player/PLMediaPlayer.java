@@ -1,3 +1,4 @@
+// Stands in for the Pili player SDK's player type and its listener interfaces.
 package com.pili.pldroid.player;
 
 public class PLMediaPlayer {

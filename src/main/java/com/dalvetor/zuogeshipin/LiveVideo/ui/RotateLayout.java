@@ -3,7 +3,9 @@ package com.dalvetor.zuogeshipin.LiveVideo.ui;
 import android.content.Context;
 import android.util.AttributeSet;
 
-
+/**
+ * 对焦框 focus_indicator 的容器。
+ */
 public class RotateLayout extends android.widget.FrameLayout {
     public RotateLayout(Context context) {
         super(context);

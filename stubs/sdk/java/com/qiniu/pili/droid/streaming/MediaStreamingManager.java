@@ -1,3 +1,7 @@
+// Stands in for the Pili streaming SDK's manager (camera capture and RTMP push cannot run here).
+// It reports PREPARING then READY on resume(), STREAMING on startStreaming() and SHUTDOWN on
+// stopStreaming() to the state listener, and records torch, camera and zoom calls. It never
+// resolves or connects through the profile's DnsManager.
 package com.qiniu.pili.droid.streaming;
 
 import android.content.Context;
@@ -8,14 +12,43 @@ import android.view.ViewGroup;
 import com.qiniu.pili.droid.streaming.widget.AspectFrameLayout;
 
 public class MediaStreamingManager {
+    private StreamingStateChangedListener listener;
+    private volatile boolean prepared;
+    private volatile boolean streaming;
+    private volatile boolean torchOn;
+    private volatile int cameraSwitches;
+    private volatile int zoom;
+
     public MediaStreamingManager(Context context, AspectFrameLayout afl, GLSurfaceView view, AVCodecType type) {
     }
 
     public boolean prepare(CameraStreamingSetting camera, MicrophoneStreamingSetting microphone, StreamingProfile profile) {
+        prepared = true;
         return true;
     }
 
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    public boolean isStreaming() {
+        return streaming;
+    }
+
+    public boolean isTorchOn() {
+        return torchOn;
+    }
+
+    public int getCameraSwitches() {
+        return cameraSwitches;
+    }
+
+    public int getZoom() {
+        return zoom;
+    }
+
     public void setStreamingStateListener(StreamingStateChangedListener listener) {
+        this.listener = listener;
     }
 
     public void setSurfaceTextureCallback(SurfaceTextureCallback callback) {
@@ -34,20 +67,27 @@ public class MediaStreamingManager {
     }
 
     public boolean resume() {
+        listener.onStateChanged(StreamingState.PREPARING, null);
+        listener.onStateChanged(StreamingState.READY, null);
         return true;
     }
 
     public void pause() {
+        streaming = false;
     }
 
     public void destroy() {
     }
 
     public boolean startStreaming() {
+        streaming = true;
+        listener.onStateChanged(StreamingState.STREAMING, null);
         return true;
     }
 
     public boolean stopStreaming() {
+        streaming = false;
+        listener.onStateChanged(StreamingState.SHUTDOWN, null);
         return true;
     }
 
@@ -58,14 +98,15 @@ public class MediaStreamingManager {
     }
 
     public boolean isZoomSupported() {
-        return false;
+        return true;
     }
 
     public int getMaxZoom() {
-        return 0;
+        return 10;
     }
 
     public void setZoomValue(int zoom) {
+        this.zoom = zoom;
     }
 
     public void mute(boolean mute) {
@@ -75,14 +116,17 @@ public class MediaStreamingManager {
     }
 
     public boolean turnLightOn() {
+        torchOn = true;
         return true;
     }
 
     public boolean turnLightOff() {
+        torchOn = false;
         return true;
     }
 
     public boolean switchCamera() {
+        cameraSwitches++;
         return true;
     }
 

@@ -1,3 +1,4 @@
+// Stands in for the Pili streaming SDK (camera capture and RTMP push cannot run here): StreamingState, called members only.
 package com.qiniu.pili.droid.streaming;
 
 public enum StreamingState {
