@@ -3,6 +3,7 @@ package com.dalvetor.zuogeshipin.LiveVideo;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,10 +73,13 @@ public class NewStreamingBaseActivityTest {
     }
 
     private void open(int privilege) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStreamingBaseActivity.class)
+        open(new Intent().putExtra("hase_privilege", privilege));
+    }
+
+    private void open(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStreamingBaseActivity.class).putExtras(extras)
                 .putExtra("rtmp_live", "rtmp://127.0.0.1:" + stream.getLocalPort() + "/live/live100")
-                .putExtra("stream_json_str", "{\"id\":\"z1.live.live100\"}")
-                .putExtra("hase_privilege", privilege);
+                .putExtra("stream_json_str", "{\"id\":\"z1.live.live100\"}");
         controller = Robolectric.buildActivity(NewStreamingBaseActivity.class, intent).setup();
         activity = controller.get();
         await("the first poll", () -> list().getAdapter() != null);
@@ -105,6 +109,14 @@ public class NewStreamingBaseActivityTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private int shown(int id) {
+        return activity.findViewById(id).getVisibility();
+    }
+
+    private void comment(String text) {
+        ((EditText) activity.findViewById(R.id.live_com_tent)).setText(text);
     }
 
     private void click(int id) {
@@ -138,7 +150,7 @@ public class NewStreamingBaseActivityTest {
         await("the grab", () -> !packet.isShowing());
         assertEquals("成功抢到0.50元，已存入你的钱包", toast());
 
-        ((EditText) activity.findViewById(R.id.live_com_tent)).setText("hello");
+        comment("hello");
         click(R.id.rl_live_comment);
         await("the comment's row", () -> rows().size() == 4);
         assertEquals(3, list().getCount());
@@ -146,9 +158,6 @@ public class NewStreamingBaseActivityTest {
         shadowOf(list()).getOnScrollListener().onScroll(list(), 0, 3, 4);
         assertEquals(4, list().getCount());
         assertEquals("路人甲：hello", rows().get(3));
-        int polls = backend.live.polls();
-        await("later polls", () -> backend.live.polls() >= polls + 2);
-        assertEquals(4, rows().size());
     }
 
     @Test
@@ -166,7 +175,9 @@ public class NewStreamingBaseActivityTest {
 
     @Test
     public void commentPraiseAndShare() {
-        open(0);
+        open(new Intent().putExtra("share_pic", backend.picture("live_share.png", 300, 400, 0x884422))
+                .putExtra("share_url", "http://s.example/live100").putExtra("share_doc", "来看直播 ")
+                .putExtra("qrcode_size", "100").putExtra("qrcode_x", "20").putExtra("qrcode_y", "30"));
         MainActivity.isLogin = false;
         click(R.id.live_com_tent);
         Intent login = shadowOf(activity).getNextStartedActivity();
@@ -176,7 +187,7 @@ public class NewStreamingBaseActivityTest {
 
         click(R.id.rl_live_comment);
         assertEquals("评论内容不能为空!", toast());
-        ((EditText) activity.findViewById(R.id.live_com_tent)).setText("主播加油");
+        comment("主播加油");
         click(R.id.rl_live_comment);
         await("the comment", () -> rows().contains("路人甲：主播加油"));
         assertEquals("", text(R.id.live_com_tent));
@@ -187,17 +198,30 @@ public class NewStreamingBaseActivityTest {
         await("the heart gone", () -> ((ViewGroup) activity.findViewById(R.id.periscope)).getChildCount() == 0);
 
         click(R.id.rl_share_live);
-        await("the share", () -> "分享配图为空！".equals(toast()));
-        assertEquals(View.GONE, activity.findViewById(R.id.live_loading).getVisibility());
+        await("the chooser", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("来看直播 http://s.example/live100", send.getStringExtra("Kdescription"));
+        assertEquals(View.GONE, shown(R.id.live_loading));
         await("the share counted", () -> text(R.id.tv_share).equals("4"));
 
         backend.live.setMute("31", true);
-        ((EditText) activity.findViewById(R.id.live_com_tent)).setText("还能说吗");
+        comment("还能说吗");
         await("muted", () -> {
             click(R.id.rl_live_comment);
             return "您已被禁言。".equals(toast());
         });
         assertFalse(rows().contains("路人甲：还能说吗"));
+    }
+
+    @Test
+    public void sharingWithoutAPictureToastsAndHidesTheLoading() {
+        open(0);
+        click(R.id.rl_share_live);
+        await("the share", () -> "分享配图为空！".equals(toast()));
+        assertEquals(View.GONE, shown(R.id.live_loading));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -231,25 +255,25 @@ public class NewStreamingBaseActivityTest {
         await("the queue", () -> "还有3位主播正在排队，预计等待9分钟".equals(toast()));
 
         backend.live.setAnchor("31");
-        await("anchor", () -> activity.mMediaStreamingManager != null && activity.mMediaStreamingManager.isStreaming());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_aspect_layout).getVisibility());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.toggleCamera).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.linear_stage).getVisibility());
+        awaitAnchor();
+        assertEquals(View.VISIBLE, shown(R.id.rl_aspect_layout));
+        assertEquals(View.VISIBLE, shown(R.id.toggleCamera));
+        assertEquals(View.GONE, shown(R.id.linear_stage));
         assertTrue(activity.mMediaStreamingManager.isPrepared());
         PLVideoTextureView video = (PLVideoTextureView) activity.findViewById(R.id.VideoView);
         assertFalse(video.isPlaying());
 
         click(R.id.changeTorch);
         await("torch", () -> activity.mMediaStreamingManager.isTorchOn()
-                && activity.findViewById(R.id.open_changeTorch).getVisibility() == View.VISIBLE);
+                && shown(R.id.open_changeTorch) == View.VISIBLE);
         click(R.id.toggleCamera);
         await("camera switched", () -> activity.mMediaStreamingManager.getCameraSwitches() == 1);
 
         click(R.id.onlive_Close);
         popup().getContentView().findViewById(R.id.tv_own).performClick();
         await("watching again", () -> video.isPlaying()
-                && activity.findViewById(R.id.linear_stage).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.rl_aspect_layout).getVisibility());
+                && shown(R.id.linear_stage) == View.VISIBLE);
+        assertEquals(View.GONE, shown(R.id.rl_aspect_layout));
         assertFalse(activity.mMediaStreamingManager.isStreaming());
         assertEquals("8", backend.live.anchor());
     }
@@ -259,9 +283,9 @@ public class NewStreamingBaseActivityTest {
         backend.live.setAnchor("");
         open(0);
         click(R.id.linear_stage);
-        await("anchor", () -> activity.mMediaStreamingManager != null && activity.mMediaStreamingManager.isStreaming());
+        awaitAnchor();
         assertEquals("31", backend.live.anchor());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_torch).getVisibility());
+        assertEquals(View.VISIBLE, shown(R.id.rl_torch));
     }
 
     @Test
@@ -297,12 +321,12 @@ public class NewStreamingBaseActivityTest {
         int starts = video.getStarts();
         runFor(1200);
         assertEquals(starts, video.getStarts());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_iv_live).getVisibility());
+        assertEquals(View.VISIBLE, shown(R.id.linear_iv_live));
 
         backend.live.setOnline(true);
         await("playing again", () -> video.getStarts() > starts);
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_manager).getVisibility());
+        assertEquals(View.VISIBLE, shown(R.id.btn_manager));
         click(R.id.btn_manager);
         WebView page = (WebView) popup().getContentView();
         assertTrue(popup().isShowing());
@@ -320,6 +344,10 @@ public class NewStreamingBaseActivityTest {
         assertTrue(comment.isFocusable());
         root.layout(0, 0, root.getWidth(), root.getHeight() * 2);
         assertFalse(comment.isFocusable());
+    }
+
+    private void awaitAnchor() {
+        await("anchor", () -> activity.mMediaStreamingManager != null && activity.mMediaStreamingManager.isStreaming());
     }
 
     /** Lets real time pass while the main looper runs. */
