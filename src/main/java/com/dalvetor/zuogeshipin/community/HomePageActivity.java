@@ -1,9 +1,36 @@
 package com.dalvetor.zuogeshipin.community;
 
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dalvetor.zuogeshipin.R;
 import com.dalvetor.zuogeshipin.common.BaseActivity;
 
+/**
+ * 个人主页：the user stored under Myself_uid (TYPE and ifHead tell where it was opened from).
+ */
 public class HomePageActivity extends BaseActivity {
-    public void hindLogin() {
+    private TextView tv_home_name;
+    private LinearLayout ll_loading;
+    private SharedPreferences sp;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_page);
+        tv_home_name = (TextView) findViewById(R.id.tv_home_name);
+        ll_loading = (LinearLayout) findViewById(R.id.ll_loading);
+        sp = PreferenceManager.getDefaultSharedPreferences(this);
+        tv_home_name.setText("用户 " + sp.getString("Myself_uid", ""));
     }
 
+    /**
+     * 隐藏加载框
+     */
+    public void hindLogin() {
+        ll_loading.setVisibility(android.view.View.GONE);
+    }
 }

@@ -1,18 +1,91 @@
 package com.dalvetor.zuogeshipin.community;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.dalvetor.zuogeshipin.R;
 import com.dalvetor.zuogeshipin.common.BaseActivity;
+import com.dalvetor.zuogeshipin.util.showImage;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * 查看大图：swipes through the pictures, starting at the tapped one, with "N/M" below.
+ */
 public class ImagePagerActivity extends BaseActivity {
+    public static final String INTENT_IMGURLS = "imgurls";
+    public static final String INTENT_POSITION = "position";
+    public static final String INTENT_IMAGESIZE = "imagesize";
+    private ViewPager viewPager;
+    private TextView tv_indicator;
+    private List<String> imgUrls;
 
     public static void startImagePagerActivity(Context context, List<String> urls, int position, ImageSize imageSize) {
+        Intent intent = new Intent(context, ImagePagerActivity.class);
+        intent.putStringArrayListExtra(INTENT_IMGURLS, new ArrayList<>(urls));
+        intent.putExtra(INTENT_POSITION, position);
+        intent.putExtra(INTENT_IMAGESIZE, imageSize);
+        context.startActivity(intent);
     }
 
-    public static class ImageSize {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_pager);
+        viewPager = (ViewPager) findViewById(R.id.pager);
+        tv_indicator = (TextView) findViewById(R.id.tv_indicator);
+        imgUrls = getIntent().getStringArrayListExtra(INTENT_IMGURLS);
+        int position = getIntent().getIntExtra(INTENT_POSITION, 0);
+        viewPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return imgUrls.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                ImageView imageView = new ImageView(ImagePagerActivity.this);
+                showImage.show(imgUrls.get(position), imageView, false, true, R.drawable.default_image);
+                container.addView(imageView);
+                return imageView;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+        });
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                tv_indicator.setText((position + 1) + "/" + imgUrls.size());
+            }
+        });
+        viewPager.setCurrentItem(position);
+        tv_indicator.setText((position + 1) + "/" + imgUrls.size());
+    }
+
+    public static class ImageSize implements Serializable {
+        private int width;
+        private int height;
+
         public ImageSize(int width, int height) {
+            this.width = width;
+            this.height = height;
         }
     }
 }

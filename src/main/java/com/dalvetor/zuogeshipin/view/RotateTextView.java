@@ -1,10 +1,15 @@
 package com.dalvetor.zuogeshipin.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 
-
+/**
+ * 倾斜的文字：the text is drawn turned by degrees around the view's centre.
+ */
 public class RotateTextView extends android.widget.TextView {
+    private int degrees;
+
     public RotateTextView(Context context) {
         super(context);
     }
@@ -14,5 +19,15 @@ public class RotateTextView extends android.widget.TextView {
     }
 
     public void setDegrees(int degrees) {
+        this.degrees = degrees;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        canvas.save();
+        canvas.rotate(degrees, getWidth() / 2f, getHeight() / 2f);
+        super.onDraw(canvas);
+        canvas.restore();
     }
 }

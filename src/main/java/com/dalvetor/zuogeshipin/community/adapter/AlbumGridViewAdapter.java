@@ -3,10 +3,18 @@ package com.dalvetor.zuogeshipin.community.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.dalvetor.zuogeshipin.R;
+import com.dalvetor.zuogeshipin.util.showImage;
 
 import java.util.List;
 
+/**
+ * 点赞人的头像
+ */
 public class AlbumGridViewAdapter extends BaseAdapter {
     private Context context;
     private List<String> list;
@@ -33,6 +41,14 @@ public class AlbumGridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        return new View(context);
+        ImageView imageView = (ImageView) view;
+        if (imageView == null) {
+            int size = (int) (32 * context.getResources().getDisplayMetrics().density);
+            imageView = new ImageView(context);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setLayoutParams(new AbsListView.LayoutParams(size, size));
+        }
+        showImage.show(list.get(i), imageView, false, true, R.drawable.head);
+        return imageView;
     }
 }
