@@ -82,7 +82,7 @@ public class CircleFriendsActivity extends BaseActivity implements CircleInterfa
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                showToast("加载失败，请检查网络");
+                error.printStackTrace();
             }
         });
     }

@@ -5,6 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.Period;
@@ -21,7 +22,7 @@ import java.util.Set;
 public class CircleRoutes {
     private final Backend backend;
     private final JSONObject data = Backend.data("circle.json");
-    public JSONArray records;
+    private JSONArray records;
     private final Set<String> reports = new HashSet<>();
 
     public CircleRoutes(Backend backend) {
@@ -96,7 +97,7 @@ public class CircleRoutes {
             for (int i = 0; i < logs.length(); i++) {
                 rest = rest.subtract(new BigDecimal(logs.getJSONObject(i).getString("price")));
             }
-            String money = rest.divide(BigDecimal.valueOf(left), 2, BigDecimal.ROUND_DOWN).toPlainString();
+            String money = rest.divide(BigDecimal.valueOf(left), 2, RoundingMode.DOWN).toPlainString();
             grabbers.put(uid);
             logs.put(new JSONObject().put("name", request.param("name")).put("desc", "抢到了")
                     .put("price", money).put("currency", "元"));
