@@ -243,8 +243,8 @@ public class NewStreamingBaseActivityTest {
         await("paid", () -> "支付成功".equals(toast()));
         assertFalse(dialog.isShowing());
         await("the packet in the room", () -> ShadowDialog.getLatestDialog() instanceof RobGiftMoneyDialog
-                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).getText().toString().equals("新年快乐"));
-        assertEquals("2", text(R.id.tv_red));
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.edit)).getText().toString().equals("新年快乐")
+                && "2".equals(text(R.id.tv_red)));
     }
 
     @Test
@@ -302,9 +302,10 @@ public class NewStreamingBaseActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         await("left", () -> !backend.live.inRoom("21"));
         assertTrue(activity.isFinishing());
+        runFor(1500);
         int polls = backend.live.polls();
         runFor(1500);
-        assertTrue(backend.live.polls() <= polls + 1);
+        assertEquals(polls, backend.live.polls());
     }
 
     @Test
