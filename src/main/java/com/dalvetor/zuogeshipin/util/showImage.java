@@ -2,7 +2,6 @@ package com.dalvetor.zuogeshipin.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -13,10 +12,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * 加载网络图片
@@ -45,15 +40,7 @@ public class showImage {
         new Thread() {
             @Override
             public void run() {
-                Bitmap bitmap = null;
-                try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtil.rewrite(url)).openConnection();
-                    InputStream is = conn.getInputStream();
-                    bitmap = BitmapFactory.decodeStream(is);
-                    is.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                Bitmap bitmap = BitmapUtil.returnBitmap(url);
                 if (bitmap == null) {
                     return;
                 }
