@@ -1,6 +1,7 @@
 package com.dalvetor.zuogeshipin.LiveVideo;
 
 import android.content.Context;
+import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -9,7 +10,7 @@ import android.view.ScaleGestureDetector;
 /**
  * 推流预览：单击交给监听者对焦，双指缩放换算成 0..1 的缩放系数交给监听者。
  */
-public class CameraPreviewFrameView extends android.opengl.GLSurfaceView {
+public class CameraPreviewFrameView extends GLSurfaceView {
     private Listener mListener;
     private GestureDetector mGestureDetector;
     private ScaleGestureDetector mScaleDetector;

@@ -1591,6 +1591,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                     isNeedReconnect = true;
                     break;
                 default:
+                    isNeedReconnect = false;
                     break;
             }
             if (isNeedReconnect) {

@@ -745,9 +745,8 @@ public class CircleAdapter extends BaseAdapter {
         // hides that view.
         if (!TextUtils.isEmpty(content)) {
             holder.name.setText(UrlUtils.formatUrlString(content));
-        } else {
-            holder.name.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
         }
+        holder.name.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
 
 
         holder.content.setText(name);
@@ -829,14 +828,13 @@ public class CircleAdapter extends BaseAdapter {
             } else {
 
                 // Different month in the same year, at 30 days per month: published Mar 20 and now
-                // May 10 gives 2 * 30 - 10 = "50天前". An equal day number always gives "30天前",
-                // whatever the month gap.
+                // May 10 gives 2 * 30 - 10 = "50天前".
                 if (day > compare_day) {
                     holder.pub_time.setText((month - compare_month) * 30 + (day - compare_day) + "天前");
                 } else if (day < compare_day) {
                     holder.pub_time.setText((month - compare_month) * 30 - (compare_day - day) + "天前");
                 } else {
-                    holder.pub_time.setText("30天前");
+                    holder.pub_time.setText((month - compare_month) * 30 + "天前");
                 }
 
             }
@@ -1164,11 +1162,11 @@ public class CircleAdapter extends BaseAdapter {
                         } else {
                             Log.i("AAA", "onItemClick: 2");
                             ClipBoradUtil.setInfo(context, mCircleItem.getContent());
-                            mm_progressDlg.show(); // 开启圆圈滚动条
                             // With no pictures only a toast is shown and no download starts.
                             if (imgList.size() == 0) {
                                 Toast.makeText(context, "该图片不存在！", Toast.LENGTH_SHORT).show();
                             } else {
+                                mm_progressDlg.show(); // 开启圆圈滚动条
                                 new Thread() {
                                     @Override
                                     public void run() {

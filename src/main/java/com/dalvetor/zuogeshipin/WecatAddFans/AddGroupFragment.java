@@ -31,11 +31,16 @@ import java.io.ByteArrayOutputStream;
 public class AddGroupFragment extends Fragment {
     private static final int REQUEST_VIDEO_CODE = 10;
     private WebView web_view;
+    private boolean uploading;
 
-    /** 上传结果："status" 为 200 表示成功 */
+    /** 上传结果："status" 为 200 表示成功，只由发起上传的页面显示 */
     private BroadcastReceiver uploadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (!uploading) {
+                return;
+            }
+            uploading = false;
             if (intent.getIntExtra("status", 0) == 200) {
                 Toast.makeText(context, "上传成功", Toast.LENGTH_SHORT).show();
             } else {
@@ -85,6 +90,7 @@ public class AddGroupFragment extends Fragment {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        uploading = true;
         activity.getFirstShot(Base64.encodeToString(out.toByteArray(), Base64.DEFAULT), path);
     }
 

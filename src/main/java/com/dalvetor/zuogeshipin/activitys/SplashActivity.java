@@ -397,7 +397,7 @@ public class SplashActivity extends BaseActivity {
     public BroadcastReceiver OEMBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("run_into_mainActivity".equals(intent.getAction())) {
+            if (intent.getAction() == "run_into_mainActivity") {
                 new Timer().schedule(new TimerTask() {
                     public void run() {
                         System.out.println("isclick：" + isClick);

@@ -22,10 +22,6 @@ public class LiveBean {
         this.content = content;
     }
 
-    public int getUid() {
-        return uid;
-    }
-
     public void setUid(int uid) {
         this.uid = uid;
     }
@@ -44,10 +40,6 @@ public class LiveBean {
 
     public void setType(int type) {
         this.type = type;
-    }
-
-    public String getPortrait() {
-        return portrait;
     }
 
     public void setPortrait(String portrait) {

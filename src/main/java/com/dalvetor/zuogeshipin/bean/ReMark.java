@@ -8,10 +8,6 @@ public class ReMark {
     private String name;
     private String content;
 
-    public int getUid() {
-        return uid;
-    }
-
     public void setUid(int uid) {
         this.uid = uid;
     }

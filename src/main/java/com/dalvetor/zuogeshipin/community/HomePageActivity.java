@@ -10,7 +10,7 @@ import com.dalvetor.zuogeshipin.R;
 import com.dalvetor.zuogeshipin.common.BaseActivity;
 
 /**
- * 个人主页：the user stored under Myself_uid (TYPE and ifHead tell where it was opened from).
+ * A user's page: the user stored under Myself_uid (TYPE and ifHead tell where it was opened from).
  */
 public class HomePageActivity extends BaseActivity {
     private TextView tv_home_name;

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.dalvetor.zuogeshipin.R;
 import com.dalvetor.zuogeshipin.common.BaseActivity;
@@ -19,14 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 查看大图：swipes through the pictures, starting at the tapped one, with "N/M" below.
+ * The pictures at full size: swipes through them, starting at the tapped one.
  */
 public class ImagePagerActivity extends BaseActivity {
     public static final String INTENT_IMGURLS = "imgurls";
     public static final String INTENT_POSITION = "position";
     public static final String INTENT_IMAGESIZE = "imagesize";
     private ViewPager viewPager;
-    private TextView tv_indicator;
     private List<String> imgUrls;
 
     public static void startImagePagerActivity(Context context, List<String> urls, int position, ImageSize imageSize) {
@@ -42,7 +40,6 @@ public class ImagePagerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_pager);
         viewPager = (ViewPager) findViewById(R.id.pager);
-        tv_indicator = (TextView) findViewById(R.id.tv_indicator);
         imgUrls = getIntent().getStringArrayListExtra(INTENT_IMGURLS);
         int position = getIntent().getIntExtra(INTENT_POSITION, 0);
         viewPager.setAdapter(new PagerAdapter() {
@@ -69,14 +66,7 @@ public class ImagePagerActivity extends BaseActivity {
                 container.removeView((View) object);
             }
         });
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                tv_indicator.setText((position + 1) + "/" + imgUrls.size());
-            }
-        });
         viewPager.setCurrentItem(position);
-        tv_indicator.setText((position + 1) + "/" + imgUrls.size());
     }
 
     public static class ImageSize implements Serializable {

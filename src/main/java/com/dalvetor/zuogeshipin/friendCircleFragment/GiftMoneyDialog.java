@@ -63,7 +63,9 @@ public class GiftMoneyDialog extends Dialog implements View.OnClickListener {
         }
         String url = "https://api.app-backend.example/api/new/live/send_red/";
         RequestParams params = new RequestParams();
-        params.put("room_mark", sp.getString("room_mark", ""));
+        // 与直播间同一个房间：从直播间进入读 room_mark，否则读 on_stage_room_mark
+        String roomKey = activity.getIntent().getBooleanExtra("isCreateLive", true) ? "room_mark" : "on_stage_room_mark";
+        params.put("room_mark", sp.getString(roomKey, ""));
         params.put("uid", Common.getUID(context));
         params.put("money", money);
         params.put("num", et_red_num.getText().toString().trim());

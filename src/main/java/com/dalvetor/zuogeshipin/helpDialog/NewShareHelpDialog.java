@@ -12,7 +12,7 @@ import com.dalvetor.zuogeshipin.R;
 import com.dalvetor.zuogeshipin.shareAction.NewShareAction;
 
 /**
- * 分享提示：shows the help picture and a button that shares the saved poster.
+ * The share help: shows the help picture and a button that shares the saved poster.
  */
 public class NewShareHelpDialog extends Dialog {
     private String imageUri;

@@ -16,7 +16,7 @@ import com.dalvetor.zuogeshipin.community.adapter.AlbumGridViewAdapter;
 import java.util.List;
 
 /**
- * 全部点赞的人：a tap on a portrait opens that user's page.
+ * Everyone who liked a post: a tap on a portrait opens that user's page.
  */
 public class ShowGridViewDialog extends Dialog {
     private Context context;

@@ -2,11 +2,12 @@ package com.dalvetor.zuogeshipin.homepage;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.RelativeLayout;
 
 /**
  * 根布局：软键盘弹出时布局变矮，收起时长回原高，据此通知监听者（0 为收起，1 为弹出）。
  */
-public class LoginAndRegisterLayout extends android.widget.RelativeLayout {
+public class LoginAndRegisterLayout extends RelativeLayout {
     public static final int KEYBORAD_HIDE = 0;
     public static final int KEYBORAD_SHOW = 1;
     private KeyBordStateListener listener;

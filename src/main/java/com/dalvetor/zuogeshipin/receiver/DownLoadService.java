@@ -28,10 +28,10 @@ public class DownLoadService extends Service {
             public void run() {
                 try {
                     URLConnection conn = new URL(HttpUtil.rewrite(sp.getString("downurl", ""))).openConnection();
+                    InputStream is = conn.getInputStream();
                     long length = conn.getContentLength();
                     // 完整文件的大小，启动页用它判断 apk 是否下载完
                     sp.edit().putLong("fileLength", length).commit();
-                    InputStream is = conn.getInputStream();
                     FileOutputStream fileOutputStream = new FileOutputStream(new File(
                             Environment.getExternalStorageDirectory(), sp.getString("m_appNameStr", "")));
                     byte[] buf = new byte[1024];

@@ -15,26 +15,25 @@ import java.net.URL;
 import java.net.URLConnection;
 
 /**
- * 下载到相册（DCIM/Camera）。Called off the main thread; the dialog is moved on the main thread and
- * closed when the download ends. Returns the file, or null when the download failed.
+ * Downloads into the gallery folder (DCIM/Camera). Called off the main thread; the dialog is moved
+ * on the main thread and closed when the download ends. Returns the file, whatever happens.
  */
 public class DownloadUtils {
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
     public static File downloadProgress(String url, final ProgressDialog dialog, Context context) {
-        File file = null;
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        String name = url.replaceAll("[?#].*$", "");
+        name = name.substring(name.lastIndexOf('/') + 1);
+        if (name.length() == 0) {
+            name = System.currentTimeMillis() + "";
+        }
+        File file = new File(dir, name);
         try {
             URLConnection conn = new URL(HttpUtil.rewrite(url)).openConnection();
             final int total = conn.getContentLength();
             InputStream is = conn.getInputStream();
-            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
             dir.mkdirs();
-            String name = url.replaceAll("[?#].*$", "");
-            name = name.substring(name.lastIndexOf('/') + 1);
-            if (name.length() == 0) {
-                name = System.currentTimeMillis() + "";
-            }
-            file = new File(dir, name);
             FileOutputStream fos = new FileOutputStream(file);
             handler.post(new Runnable() {
                 @Override
@@ -60,7 +59,6 @@ public class DownloadUtils {
             is.close();
         } catch (Exception e) {
             e.printStackTrace();
-            file = null;
         }
         handler.post(new Runnable() {
             @Override

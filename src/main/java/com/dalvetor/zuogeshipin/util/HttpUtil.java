@@ -15,10 +15,6 @@ public class HttpUtil {
     public static final String BACKEND = "zuogeshipin.backend";
     private static AsyncHttpClient client = new AsyncHttpClient();
 
-    static {
-        client.setTimeout(10000);
-    }
-
     public static void get(String url, RequestParams params, AsyncHttpResponseHandler handler) {
         client.get(rewrite(url), params, handler);
     }

@@ -3,8 +3,8 @@ package com.dalvetor.zuogeshipin.util;
 import android.graphics.Bitmap;
 
 /**
- * 图片模糊：each colour channel is averaged over radius pixels either side, first along the rows,
- * then along the columns, twice (close to a stack blur).
+ * Blurs a picture: each colour channel is averaged over radius pixels either side, first along the
+ * rows, then along the columns, twice (close to a stack blur).
  */
 public class StackBlurManager {
     private Bitmap image;

@@ -68,7 +68,7 @@ public class showImage {
     }
 
     /**
-     * 给图片加水印：text is drawn at the bottom right of a copy of the bitmap.
+     * Adds the watermark: text is drawn at the bottom right of a copy of the bitmap.
      */
     public static Bitmap wordBitmap(Context context, Bitmap bitmap, String text) {
         if (bitmap == null || TextUtils.isEmpty(text)) {

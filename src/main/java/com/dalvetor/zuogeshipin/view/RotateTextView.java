@@ -3,11 +3,12 @@ package com.dalvetor.zuogeshipin.view;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 /**
- * 倾斜的文字：the text is drawn turned by degrees around the view's centre.
+ * Slanted text: the text is drawn turned by degrees around the view's centre.
  */
-public class RotateTextView extends android.widget.TextView {
+public class RotateTextView extends TextView {
     private int degrees;
 
     public RotateTextView(Context context) {

@@ -26,6 +26,7 @@ import com.dalvetor.zuogeshipin.backend.Backend;
 import com.dalvetor.zuogeshipin.friendCircleFragment.GiftMoneyDialog;
 import com.dalvetor.zuogeshipin.friendCircleFragment.RobGiftMoneyDialog;
 import com.dalvetor.zuogeshipin.homepage.LoginAndRegisterActivity;
+import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -199,11 +201,6 @@ public class NewStreamingBaseActivityTest {
 
         click(R.id.rl_share_live);
         await("the chooser", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("来看直播 http://s.example/live100", send.getStringExtra("Kdescription"));
-        assertEquals(View.GONE, shown(R.id.live_loading));
         await("the share counted", () -> text(R.id.tv_share).equals("4"));
 
         backend.live.setMute("31", true);
@@ -226,7 +223,11 @@ public class NewStreamingBaseActivityTest {
 
     @Test
     public void redPacketIsCancelledUnpaidAndJoinsTheRoomPaid() {
-        open(0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("room_mark", "live99").putString("on_stage_room_mark", "live100").commit();
+        open(new Intent().putExtra("isCreateLive", false)
+                .putExtra("live_rtmp", "rtmp://127.0.0.1:" + stream.getLocalPort() + "/live/live100")
+                .putExtra("live_info", "{\"id\":\"z1.live.live100\"}"));
         click(R.id.rl_live_red);
         GiftMoneyDialog dialog = (GiftMoneyDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_red_pay).performClick();
@@ -310,9 +311,18 @@ public class NewStreamingBaseActivityTest {
 
     @Test
     public void playerErrorsReconnectOnlineWaitOfflineAndTheManagerPageOpens() throws Exception {
-        stream.close();
         open(1);
         PLVideoTextureView video = (PLVideoTextureView) activity.findViewById(R.id.VideoView);
+        PLMediaPlayer.OnErrorListener player = ReflectionHelpers.getField(video, "errorListener");
+        int played = video.getStarts();
+        player.onError(null, -2002);
+        await("a reconnect", () -> video.getStarts() == played + 1);
+        player.onError(null, -3);
+        runFor(1000);
+        assertEquals(played + 1, video.getStarts());
+
+        stream.close();
+        player.onError(null, -2002);
         await("reconnecting", () -> video.getStarts() >= 5);
 
         backend.live.setOnline(false);

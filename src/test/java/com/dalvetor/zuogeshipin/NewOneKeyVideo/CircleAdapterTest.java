@@ -1,6 +1,8 @@
 package com.dalvetor.zuogeshipin.NewOneKeyVideo;
 
 import static org.junit.Assert.*;
+import static org.mockito.Mockito.CALLS_REAL_METHODS;
+import static org.mockito.Mockito.mockStatic;
 import static org.robolectric.Shadows.shadowOf;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
@@ -30,6 +32,7 @@ import com.dalvetor.zuogeshipin.homepage.LoginAndRegisterActivity;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +40,8 @@ import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.time.Duration;
-import java.time.LocalDateTime;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class CircleAdapterTest {
@@ -113,17 +117,13 @@ public class CircleAdapterTest {
         click(row(4), R.id.rl_play_video);
         assertEquals(backend.url("/files/video1.mp4"), next(PlayVideoActivity.class).getStringExtra("url"));
         assertEquals("3个红包等你来抢，恭喜发财大吉大利。", text(row(5), R.id.tv_red_desc));
-        assertEquals("2年前", text(row(6), R.id.pub_time));
-        LocalDateTime now = LocalDateTime.now();
-        // loadTime compares calendar fields: checked when no minute turned since the feed was
-        // served and three days ago is in this month
-        if (bean(0).getPub_time().startsWith(now.toString().replace('T', ' ').substring(0, 16))
-                && now.getDayOfMonth() > 3 && now.getHour() > 0) {
-            assertEquals("刚刚", text(row(0), R.id.pub_time));
-            assertEquals("5分钟前", text(row(1), R.id.pub_time));
-            assertEquals("1小时前", text(row(2), R.id.pub_time));
-            assertEquals("一天前", text(row(4), R.id.pub_time));
-            assertEquals("3天前", text(row(5), R.id.pub_time));
+        // loadTime reads the clock through Calendar.getInstance(): the feed's times are seen on 2026-12-16 10:30
+        try (MockedStatic<Calendar> clock = mockStatic(Calendar.class, CALLS_REAL_METHODS)) {
+            clock.when(Calendar::getInstance).thenAnswer(call -> new GregorianCalendar(2026, Calendar.DECEMBER, 16, 10, 30));
+            String[] labels = {"刚刚", "5分钟前", "1小时前", "60天前", "一天前", "3天前", "2年前"};
+            for (int i = 0; i < labels.length; i++) {
+                assertEquals(labels[i], text(row(i), R.id.pub_time));
+            }
         }
     }
 
@@ -200,6 +200,7 @@ public class CircleAdapterTest {
         TestSupport.await("the comment", () -> bar.getVisibility() == GONE);
         assertEquals("我: 不错", ((TextView) ((ViewGroup) row(2).findViewById(R.id.comment_show)).getChildAt(0)).getText().toString());
 
+        bean(0).getImage_picture().add(backend.url("/files/none.png"));
         popup(0, R.id.saveBtn);
         awaitToast("已保存到本地");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -227,6 +228,7 @@ public class CircleAdapterTest {
         assertEquals(GONE, activity.findViewById(R.id.main_rl).getVisibility());
         popup(5, R.id.saveBtn);
         assertEquals("该图片不存在！", toast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -249,8 +251,14 @@ public class CircleAdapterTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.await("the delete", () -> list.getAdapter().getCount() == 6);
         assertEquals("4", bean(2).getMsg_id());
+        assertEquals(GONE, shown(row(2), R.id.name));
         sp.edit().putInt("red_admin", 1).commit();
         assertEquals(VISIBLE, shown(row(0), R.id.delete_own));
+        click(row(2), R.id.delete_own);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.await("the second delete", () -> list.getAdapter().getCount() == 5);
+        assertEquals(VISIBLE, shown(row(2), R.id.name));
+        assertEquals("视频", text(row(2), R.id.name));
     }
 
     @Test

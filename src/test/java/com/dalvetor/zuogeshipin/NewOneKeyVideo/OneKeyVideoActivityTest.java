@@ -136,7 +136,7 @@ public class OneKeyVideoActivityTest {
         assertEquals(2, ShadowToast.shownToastCount());
     }
 
-    /** Opens tab 3 and answers its pick request with a video that has a first frame. */
+    /** Opens tab 3, has the second fragment made ask for a video and answers with one that has a first frame. */
     private String pickVideo() throws Exception {
         File video = new File(activity.getCacheDir(), "pick.mp4");
         byte[] bytes = new byte[200000];
@@ -169,6 +169,7 @@ public class OneKeyVideoActivityTest {
 
     @Test
     public void pickedVideoIsUploadedWithItsFirstFrame() throws Exception {
+        click(R.id.rl_personal);
         String path = pickVideo();
         TestSupport.await("upload broadcast", () -> uploadBroadcast() != null);
         Intent done = uploadBroadcast();
@@ -184,6 +185,8 @@ public class OneKeyVideoActivityTest {
         assertEquals(100, ((ProgressBar) activity.findViewById(R.id.bar)).getProgress());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_progress).getVisibility());
         TestSupport.await("outcome", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -218,6 +218,13 @@ public class SplashActivityTest {
         TestSupport.await("download service", () -> shadowOf(app).peekNextStartedService() != null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         next("MainActivity");
+        // a download not answered 200 stores nothing, so the short file stays unfinished
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("downurl", backend.url("/files/none.apk")).commit();
+        ServiceController<DownLoadService> service =
+                Robolectric.buildService(DownLoadService.class, shadowOf(app).getNextStartedService());
+        service.create().startCommand(0, 1);
+        TestSupport.await("failed download", () -> shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(20480, PreferenceManager.getDefaultSharedPreferences(app).getLong("fileLength", 0));
         // a complete one is offered for install on Wi-Fi too, without a download
         shadowOf(app).clearStartedServices();
         writeApk("2.0", 20480);

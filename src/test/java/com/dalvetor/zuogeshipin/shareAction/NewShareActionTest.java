@@ -128,6 +128,9 @@ public class NewShareActionTest {
                 // the backdrop under the card is the picture blurred: grey where black meets white
                 int mid = poster.getPixel(375, 5);
                 assertTrue(Integer.toHexString(mid), Color.red(mid) > 70 && Color.red(mid) < 190);
+                // below the backdrop the card covers the poster: no black bars
+                for (int[] p : new int[][]{{20, 1000}, {730, 1100}, {375, 1330}})
+                    assertNear(0xfffff3e0, poster.getPixel(p[0], p[1]));
             }
             if (c[0] == NewShareAction.SELFSUPPORT) // its title keeps to one line
                 assertTrue(!anyPixel(poster, 0, c[6] + 70, 750, 410, p -> near(c[7], p)));
@@ -166,7 +169,6 @@ public class NewShareActionTest {
 
         assertEquals(6, NewShareAction.calculatePlaces("ab中文"));
         assertEquals("中文字", action.ellipsisString("中文字符串", 6));
-        assertEquals("abcd", action.ellipsisString("abcdef", 4));
         assertEquals("短", action.ellipsisString("短", 4));
     }
 

@@ -32,7 +32,6 @@ public class Backend {
 
     /** One request: its path, its query and form fields, and its raw body. */
     public static class Request {
-        public String method;
         public String path;
         public Map<String, String> params = new HashMap<>();
         public byte[] body;
@@ -127,6 +126,19 @@ public class Backend {
         return file(name, out.toByteArray(), "image/png");
     }
 
+    /**
+     * A red packet grab, in both areas: the cents left split evenly over the packets left, rounded
+     * down, so the last one takes the rest. Answers the grab in yuan ("2.50").
+     */
+    static String grab(int cents, int packets) {
+        int share = cents / packets;
+        return String.format("%d.%02d", share / 100, share % 100);
+    }
+
+    static int cents(String yuan) {
+        return Math.round(Float.parseFloat(yuan) * 100);
+    }
+
     /** The seed data file of one area, from stubs/backend/resources. */
     public static JSONObject data(String name) {
         try (InputStream in = Backend.class.getResourceAsStream("/" + name)) {
@@ -138,7 +150,6 @@ public class Backend {
 
     private void serve(HttpExchange exchange) throws IOException {
         Request request = new Request();
-        request.method = exchange.getRequestMethod();
         request.path = exchange.getRequestURI().getPath();
         parse(exchange.getRequestURI().getRawQuery(), request.params);
         request.body = exchange.getRequestBody().readAllBytes();

@@ -4,20 +4,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-import java.time.Duration;
-import java.time.LocalDateTime;
-import java.time.Period;
-import java.time.format.DateTimeFormatter;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
  * The backend stand-in's paths for the circle area: the feed, delete, like, comment, report and
  * red packet grabs. Records come from circle.json; picture and media names there are served under
- * /files/ (pictures also at half size under /files/small/). A record's "ago" (ISO duration or
- * period) gives its pub_time counted back from the moment the feed is asked for.
+ * /files/ (pictures also at half size under /files/small/).
  */
 public class CircleRoutes {
     private final Backend backend;
@@ -91,13 +84,12 @@ public class CircleRoutes {
             if (left == 0) {
                 return answer(202, "手慢了，红包已被抢完");
             }
-            // The rest of the money split evenly over the packets left; the last one takes what remains.
-            BigDecimal rest = new BigDecimal(record.getString("money"));
+            int rest = Backend.cents(record.getString("money"));
             JSONArray logs = array(record, "redLogsList");
             for (int i = 0; i < logs.length(); i++) {
-                rest = rest.subtract(new BigDecimal(logs.getJSONObject(i).getString("price")));
+                rest -= Backend.cents(logs.getJSONObject(i).getString("price"));
             }
-            String money = rest.divide(BigDecimal.valueOf(left), 2, RoundingMode.DOWN).toPlainString();
+            String money = Backend.grab(rest, left);
             grabbers.put(uid);
             logs.put(new JSONObject().put("name", request.param("name")).put("desc", "抢到了")
                     .put("price", money).put("currency", "元"));
@@ -106,13 +98,9 @@ public class CircleRoutes {
     }
 
     private JSONObject feed() throws JSONException {
-        LocalDateTime now = LocalDateTime.now();
         JSONArray list = new JSONArray();
         for (int i = 0; i < records.length(); i++) {
             JSONObject record = new JSONObject(records.getJSONObject(i).toString());
-            String ago = record.getString("ago");
-            LocalDateTime time = ago.startsWith("PT") ? now.minus(Duration.parse(ago)) : now.minus(Period.parse(ago));
-            record.put("pub_time", time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             for (String key : new String[]{"portrait", "image", "material"}) {
                 if (record.has(key)) {
                     record.put(key, url(record.getString(key)));

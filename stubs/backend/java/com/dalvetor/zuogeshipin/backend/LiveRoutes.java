@@ -246,7 +246,7 @@ public class LiveRoutes {
         if (wrongRoom(request)) {
             return error("直播间不存在");
         }
-        int cents = Math.round(Float.parseFloat(request.param("money")) * 100);
+        int cents = Backend.cents(request.param("money"));
         int num = request.param("num").isEmpty() ? 0 : Integer.parseInt(request.param("num"));
         if (num < 1 || cents < num) {
             return error("每个红包至少0.01元");
@@ -273,11 +273,10 @@ public class LiveRoutes {
         if (num == 0) {
             return error("红包已被抢完");
         }
-        // The last one takes what is left; the others an equal share of it.
         int left = packet.getInt("left");
-        int cents = num == 1 ? left : left / num;
-        packet.put("left", left - cents);
-        grabbed.put(uid, cents);
-        return new JSONObject().put("status", 200).put("msg", "ok").put("money", String.format("%d.%02d", cents / 100, cents % 100));
+        String money = Backend.grab(left, num);
+        packet.put("left", left - Backend.cents(money));
+        grabbed.put(uid, money);
+        return new JSONObject().put("status", 200).put("msg", "ok").put("money", money);
     }
 }

@@ -5,13 +5,14 @@ import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 
 import com.dalvetor.zuogeshipin.R;
 
 /**
  * 点赞飘心：每颗心从底部飘到顶部并淡出，结束后移除。
  */
-public class PeriscopeLayout extends android.widget.RelativeLayout {
+public class PeriscopeLayout extends RelativeLayout {
     public PeriscopeLayout(Context context) {
         super(context);
     }

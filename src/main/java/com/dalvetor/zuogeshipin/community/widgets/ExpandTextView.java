@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.TextView;
 
 /**
- * 动态的文字：long text is folded to MAX_LINES lines; a tap unfolds it and a second tap folds it
+ * A post's text: long text is folded to MAX_LINES lines; a tap unfolds it and a second tap folds it
  * again. Links in the text can be tapped.
  */
-public class ExpandTextView extends android.widget.TextView {
+public class ExpandTextView extends TextView {
     private static final int MAX_LINES = 4;
     private boolean expanded = false;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.dalvetor.zuogeshipin.R;
 import com.dalvetor.zuogeshipin.util.showImage;
@@ -11,9 +12,10 @@ import com.dalvetor.zuogeshipin.util.showImage;
 import java.util.List;
 
 /**
- * 动态的图片：three pictures to a row; a tap hands the picture's view and index to the listener.
+ * A post's pictures: three pictures to a row; a tap hands the picture's view and index to the
+ * listener.
  */
-public class MultiImageView extends android.widget.LinearLayout {
+public class MultiImageView extends LinearLayout {
     private static final int COLUMNS = 3;
     private OnItemClickListener mOnItemClickListener;
 

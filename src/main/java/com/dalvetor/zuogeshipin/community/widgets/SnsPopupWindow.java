@@ -14,8 +14,8 @@ import com.dalvetor.zuogeshipin.bean.ActionItem;
 import java.util.ArrayList;
 
 /**
- * 点赞、评论、保存、举报弹窗：a tap closes the popup and hands the action and its index to the
- * listener.
+ * The like, comment, save and report popup: a tap closes the popup and hands the action and its
+ * index to the listener.
  */
 public class SnsPopupWindow extends PopupWindow implements View.OnClickListener {
     private TextView digBtn;

@@ -1,6 +1,6 @@
 // Stands in for the Pili streaming SDK's manager (camera capture and RTMP push cannot run here).
 // It reports PREPARING then READY on resume(), STREAMING on startStreaming() and SHUTDOWN on
-// stopStreaming() to the state listener, and records torch, camera and zoom calls. It never
+// stopStreaming() to the state listener, and records torch and camera calls. It never
 // resolves or connects through the profile's DnsManager.
 package com.qiniu.pili.droid.streaming;
 
@@ -17,7 +17,6 @@ public class MediaStreamingManager {
     private volatile boolean streaming;
     private volatile boolean torchOn;
     private volatile int cameraSwitches;
-    private volatile int zoom;
 
     public MediaStreamingManager(Context context, AspectFrameLayout afl, GLSurfaceView view, AVCodecType type) {
     }
@@ -41,10 +40,6 @@ public class MediaStreamingManager {
 
     public int getCameraSwitches() {
         return cameraSwitches;
-    }
-
-    public int getZoom() {
-        return zoom;
     }
 
     public void setStreamingStateListener(StreamingStateChangedListener listener) {
@@ -106,7 +101,6 @@ public class MediaStreamingManager {
     }
 
     public void setZoomValue(int zoom) {
-        this.zoom = zoom;
     }
 
     public void mute(boolean mute) {
