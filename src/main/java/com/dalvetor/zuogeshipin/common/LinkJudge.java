@@ -1,5 +1,6 @@
 package com.dalvetor.zuogeshipin.common;
 
+import android.util.Patterns;
 import android.webkit.URLUtil;
 
 public class LinkJudge {
@@ -8,6 +9,6 @@ public class LinkJudge {
      * 是否是可以打开的网页链接
      */
     public static boolean judge(String url) {
-        return URLUtil.isNetworkUrl(url) && android.util.Patterns.WEB_URL.matcher(url).matches();
+        return URLUtil.isNetworkUrl(url) && Patterns.WEB_URL.matcher(url).matches();
     }
 }

@@ -3,6 +3,7 @@ package com.dalvetor.zuogeshipin.community;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +16,6 @@ import com.dalvetor.zuogeshipin.common.BaseActivity;
 public class HomePageActivity extends BaseActivity {
     private TextView tv_home_name;
     private LinearLayout ll_loading;
-    private SharedPreferences sp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public class HomePageActivity extends BaseActivity {
         setContentView(R.layout.activity_home_page);
         tv_home_name = (TextView) findViewById(R.id.tv_home_name);
         ll_loading = (LinearLayout) findViewById(R.id.ll_loading);
-        sp = PreferenceManager.getDefaultSharedPreferences(this);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         tv_home_name.setText("用户 " + sp.getString("Myself_uid", ""));
     }
 
@@ -31,6 +31,6 @@ public class HomePageActivity extends BaseActivity {
      * 隐藏加载框
      */
     public void hindLogin() {
-        ll_loading.setVisibility(android.view.View.GONE);
+        ll_loading.setVisibility(View.GONE);
     }
 }

@@ -13,7 +13,6 @@ import com.dalvetor.zuogeshipin.R;
 import com.dalvetor.zuogeshipin.common.BaseActivity;
 import com.dalvetor.zuogeshipin.util.showImage;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +22,6 @@ import java.util.List;
 public class ImagePagerActivity extends BaseActivity {
     public static final String INTENT_IMGURLS = "imgurls";
     public static final String INTENT_POSITION = "position";
-    public static final String INTENT_IMAGESIZE = "imagesize";
     private ViewPager viewPager;
     private List<String> imgUrls;
 
@@ -31,7 +29,6 @@ public class ImagePagerActivity extends BaseActivity {
         Intent intent = new Intent(context, ImagePagerActivity.class);
         intent.putStringArrayListExtra(INTENT_IMGURLS, new ArrayList<>(urls));
         intent.putExtra(INTENT_POSITION, position);
-        intent.putExtra(INTENT_IMAGESIZE, imageSize);
         context.startActivity(intent);
     }
 
@@ -69,7 +66,7 @@ public class ImagePagerActivity extends BaseActivity {
         viewPager.setCurrentItem(position);
     }
 
-    public static class ImageSize implements Serializable {
+    public static class ImageSize {
         private int width;
         private int height;
 

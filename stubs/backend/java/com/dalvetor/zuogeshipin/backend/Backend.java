@@ -128,11 +128,15 @@ public class Backend {
 
     /**
      * A red packet grab, in both areas: the cents left split evenly over the packets left, rounded
-     * down, so the last one takes the rest. Answers the grab in yuan ("2.50").
+     * down, so the last one takes the rest. Answers the grab in cents.
      */
-    static String grab(int cents, int packets) {
-        int share = cents / packets;
-        return String.format("%d.%02d", share / 100, share % 100);
+    static int grab(int cents, int packets) {
+        return cents / packets;
+    }
+
+    /** Cents as the app shows money, in yuan ("2.50"). */
+    static String yuan(int cents) {
+        return String.format("%d.%02d", cents / 100, cents % 100);
     }
 
     static int cents(String yuan) {

@@ -89,7 +89,7 @@ public class CircleRoutes {
             for (int i = 0; i < logs.length(); i++) {
                 rest -= Backend.cents(logs.getJSONObject(i).getString("price"));
             }
-            String money = Backend.grab(rest, left);
+            String money = Backend.yuan(Backend.grab(rest, left));
             grabbers.put(uid);
             logs.put(new JSONObject().put("name", request.param("name")).put("desc", "抢到了")
                     .put("price", money).put("currency", "元"));

@@ -274,8 +274,9 @@ public class LiveRoutes {
             return error("红包已被抢完");
         }
         int left = packet.getInt("left");
-        String money = Backend.grab(left, num);
-        packet.put("left", left - Backend.cents(money));
+        int part = Backend.grab(left, num);
+        packet.put("left", left - part);
+        String money = Backend.yuan(part);
         grabbed.put(uid, money);
         return new JSONObject().put("status", 200).put("msg", "ok").put("money", money);
     }

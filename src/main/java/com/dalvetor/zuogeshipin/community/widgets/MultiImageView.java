@@ -36,10 +36,10 @@ public class MultiImageView extends LinearLayout {
         setOrientation(VERTICAL);
         int size = (int) (96 * getResources().getDisplayMetrics().density);
         int gap = (int) (4 * getResources().getDisplayMetrics().density);
-        android.widget.LinearLayout row = null;
+        LinearLayout row = null;
         for (int i = 0; i < list.size(); i++) {
             if (i % COLUMNS == 0) {
-                row = new android.widget.LinearLayout(getContext());
+                row = new LinearLayout(getContext());
                 addView(row);
             }
             ImageView imageView = new ImageView(getContext());
