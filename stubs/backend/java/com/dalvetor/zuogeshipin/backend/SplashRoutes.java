@@ -20,11 +20,11 @@ public class SplashRoutes {
             if (down) {
                 throw new IllegalStateException("start info is down");
             }
-            JSONObject start = starts.optJSONObject(request.param("mark"));
+            String mark = request.param("mark");
+            JSONObject start = starts.optJSONObject(mark);
             if (start == null) {
                 return new JSONObject().put("status", 404).put("msg", "未知的应用标识");
             }
-            String mark = request.param("mark");
             JSONObject picture = start.getJSONObject("picture");
             String version = start.getString("app_version");
             byte[] apk = new byte[start.getInt("apk_size")];
