@@ -123,6 +123,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         context = this;
+        isClick = false;
         sp = PreferenceManager.getDefaultSharedPreferences(context);
         editor = sp.edit();
         startImage = (ImageView) findViewById(R.id.startImage);
@@ -258,6 +259,7 @@ public class SplashActivity extends BaseActivity {
                             }
 
                         }
+                        is.close();
                     }
                     fileOutputStream.flush();
                     if (fileOutputStream != null) {
@@ -398,8 +400,10 @@ public class SplashActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction() == "run_into_mainActivity") {
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     public void run() {
+                        timer.cancel();
                         System.out.println("isclick：" + isClick);
                         if (!isClick) {
                             // 直接跳转。
@@ -506,6 +510,8 @@ public class SplashActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, responseBody, e);//不是启动信息，按请求失败处理
+                    return;
                 }
 
 
@@ -522,7 +528,7 @@ public class SplashActivity extends BaseActivity {
                 Log.d("getVerCode(context)", NetWorkUtil.getVersionCode(context) + "");
                 //更新
                 if (update.getVersioncode() > NetWorkUtil.getVersionCode(context)) {//大于现在的版本号 就是有新版本了
-                    long fileLength= sp.getLong("fileLength",0);//获取现在文件的大小
+                    long fileLength= sp.getLong("fileLength",-1);//获取下载时记下的文件大小，没有下载过为-1
                     System.out.println("金update.getApp_version()nt：" + update.getApp_version());
                     m_newVerName = update.getApp_version();
                     m_newVerCode = update.getVersioncode();
@@ -535,7 +541,7 @@ public class SplashActivity extends BaseActivity {
                         String SDPATH = Environment.getExternalStorageDirectory().getPath() + "//";
                         File apk = new File(SDPATH + m_appNameStr);
                         long sss = apk.length();
-                        if(sss>fileLength|| sss == fileLength){//下载的apk的大小大于等于当前文件的大小，就是文件存在
+                        if(sss == fileLength){//下载的apk的大小等于记下的文件大小，就是文件下载完了
                             isexit=true;
                         }
                         System.out.println("xiazaidedaixao1:"+sss);
@@ -553,7 +559,7 @@ public class SplashActivity extends BaseActivity {
                         String SDPATH = Environment.getExternalStorageDirectory().getPath() + "//";
                         File apk = new File(SDPATH + m_appNameStr);
                         long sss = apk.length();
-                        if(sss>fileLength|| sss == fileLength){//下载的apk的大小大于等于当前文件的大小，就是文件存在
+                        if(sss == fileLength){//下载的apk的大小等于记下的文件大小，就是文件下载完了
                             isexit=true;
                         }
                         System.out.println("xiazaidedaixao:"+sss);

@@ -143,6 +143,9 @@ public class SplashActivityTest {
         Thread.sleep(1200); // the splash's own jump (after 1 s) is skipped once tapped
         idle(0);
         assertNull(shadowOf(app).getNextStartedActivity());
+        // the next start of the app goes on by itself again
+        launch(ConnectivityManager.TYPE_WIFI);
+        assertEquals(MainActivity.class.getName(), next("MainActivity").getComponent().getClassName());
     }
 
     @Test
@@ -206,6 +209,13 @@ public class SplashActivityTest {
         assertEquals(R.drawable.time_start1, shownRes(time));
         idle(1000);
         assertEquals(MainActivity.class.getName(), next("MainActivity").getComponent().getClassName());
+        // an empty answer takes the same path
+        backend.route("/api/start/info/", request -> "");
+        ShadowToast.reset();
+        launch(ConnectivityManager.TYPE_WIFI);
+        TestSupport.await("toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        idle(3000);
+        assertEquals(MainActivity.class.getName(), next("MainActivity").getComponent().getClassName());
     }
 
     @Test
@@ -231,5 +241,11 @@ public class SplashActivityTest {
         launch(ConnectivityManager.TYPE_WIFI);
         TestSupport.await("install dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertNull(shadowOf(app).getNextStartedService());
+        // with no length stored (no download of ours), a file under that name is fetched, not offered
+        ShadowAlertDialog.reset();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("fileLength").commit();
+        launch(ConnectivityManager.TYPE_WIFI);
+        TestSupport.await("download service", () -> shadowOf(app).peekNextStartedService() != null);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }
