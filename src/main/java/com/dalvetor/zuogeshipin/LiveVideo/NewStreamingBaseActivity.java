@@ -594,6 +594,12 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                                 liveBean.setStamp(dataObj.getLong("stamp"));
                                 allList.add(liveBean);
                             }
+                            // New rows are announced at once: a ListView whose adapter's list grew
+                            // unannounced throws on its next layout.
+                            if (adapter != null && mList.size() != 0) {
+                                adapter.notifyDataSetChanged();
+                                mList.clear();
+                            }
                             System.out.println("allList:" + allList.size());
                             // allList is never cleared, so stamp_last keeps the last seen stamp
                             // even when a poll returns nothing. For example, entries stamped 100
@@ -601,12 +607,6 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                             if (allList.size() != 0) {
                                 long stamp_ = allList.get(allList.size() - 1).getStamp();
                                 stamp_last = String.valueOf(stamp_);
-                            }
-                            // The adapter and the poll thread are created only on the first load.
-                            // Later calls come from LIVE_LOOP with true.
-                            if (!isFirstInto) {
-                                init();
-                                threadTime();
                             }
                             System.out.println("redList:" + redList.size() + "," + redList.toString());
                             // One dialog opens per red packet in this reply, and
@@ -637,6 +637,16 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                     flg = true;
                     Log.i("onFailure:", "onFailure-------");
                 }
+
+                @Override
+                public void onFinish() {
+                    // The adapter and the poll thread are created once, after the first load
+                    // whatever its outcome. Later calls come from LIVE_LOOP with true.
+                    if (!isFirstInto) {
+                        init();
+                        threadTime();
+                    }
+                }
             });
 
         }
@@ -659,9 +669,9 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                // The list is refreshed only when the last visible row is within 4 of the end. For
-                // example, with 20 rows a last visible position of 17 refreshes, while 10 holds
-                // the new rows in mList until the user scrolls back down.
+                // Rows still in mList (those of the first load) are announced once the last
+                // visible row is within 4 of the end: with 20 rows, position 17 but not 10. Later
+                // poll replies announce their own rows at once.
                 int i = listView.getLastVisiblePosition();
                 boolean bool1 = (totalItemCount - i > 4) ? true : false;
                 boolean bool2 = totalItemCount > i ? true : false;
@@ -763,6 +773,9 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
             mToast = null;
             mIsActivityPaused = true;
             mVideoView.pause();
+        } else {
+            // Frees camera and microphone; onResume resumes the manager.
+            mMediaStreamingManager.pause();
         }
     }
 
@@ -771,15 +784,17 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
         super.onDestroy();
         // Ends the poll thread's loop. The thread exits after its current sleep.
         isLoop = false;
-        // Order is stop streaming, pause, then destroy. A viewer who went on stage
-        // (isBecomeAnchor) also owns a manager that must be released.
+        // A pending reconnect would restart playback on this destroyed screen.
+        mHandlers.removeCallbacksAndMessages(null);
+        // Order is stop streaming, pause, then destroy. A viewer who was on stage also owns a
+        // manager that must be released.
         if (isAnchor) {
             mMediaStreamingManager.stopStreaming();
             mMediaStreamingManager.pause();
             mMediaStreamingManager.destroy();
             mVideoView.stopPlayback();
         } else {
-            if (isBecomeAnchor) {
+            if (mMediaStreamingManager != null) {
                 mMediaStreamingManager.pause();
                 mMediaStreamingManager.stopStreaming();
                 mMediaStreamingManager.pause();
@@ -1145,6 +1160,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                             @Override
                             public void run() {
                                 isReClick = false;
+                                timer.cancel();
                             }
                         };
                         timer.schedule(timerTask, 5000);
@@ -1373,8 +1389,8 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
 
     private void changeIntoAnchor() {
         Log.i("already:", "already:" + already);
-        // The streaming manager is built only on the first call. Later promotions just pause
-        // playback and resume the existing manager.
+        // The streaming manager is built once. Later promotions just pause playback and resume
+        // the existing manager.
         if (already) {
             closeVideoView();
             mMediaStreamingManager.resume();
@@ -1399,7 +1415,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
             mProfile = new StreamingProfile();
             try {
                 // The push stream is described by the JSON from the intent. A parse failure skips
-                // building the manager.
+                // building the manager and stays watching.
                 mJSONObject = new JSONObject(streamJsonStrFromServer);
                 stream = new StreamingProfile.Stream(mJSONObject);
                 mProfile.setStream(stream);
@@ -1444,12 +1460,16 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                 setFocusAreaIndicator();
                 // Camera preview starts here. Pushing begins when onStateChanged sees READY.
                 mMediaStreamingManager.resume();
-
+                // Set only once the manager is built, so a later promotion resumes it.
+                already = true;
             } catch (JSONException e) {
                 e.printStackTrace();
+                // Without a stream to push, the screen goes back to watching.
+                createAudio();
+                isAnchor = false;
+                mIsActivityPaused = false;
+                mVideoView.start();
             }
-            // Set even when the JSON failed to parse, so the setup above is never attempted twice.
-            already = true;
         }
     }
 

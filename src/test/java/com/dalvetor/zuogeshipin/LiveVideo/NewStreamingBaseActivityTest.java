@@ -26,6 +26,7 @@ import com.dalvetor.zuogeshipin.backend.Backend;
 import com.dalvetor.zuogeshipin.friendCircleFragment.GiftMoneyDialog;
 import com.dalvetor.zuogeshipin.friendCircleFragment.RobGiftMoneyDialog;
 import com.dalvetor.zuogeshipin.homepage.LoginAndRegisterActivity;
+import com.dalvetor.zuogeshipin.util.HttpUtil;
 import com.pili.pldroid.player.PLMediaPlayer;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 
@@ -79,9 +80,9 @@ public class NewStreamingBaseActivityTest {
     }
 
     private void open(Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStreamingBaseActivity.class).putExtras(extras)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewStreamingBaseActivity.class)
                 .putExtra("rtmp_live", "rtmp://127.0.0.1:" + stream.getLocalPort() + "/live/live100")
-                .putExtra("stream_json_str", "{\"id\":\"z1.live.live100\"}");
+                .putExtra("stream_json_str", "{\"id\":\"z1.live.live100\"}").putExtras(extras);
         controller = Robolectric.buildActivity(NewStreamingBaseActivity.class, intent).setup();
         activity = controller.get();
         await("the first poll", () -> list().getAdapter() != null);
@@ -155,9 +156,7 @@ public class NewStreamingBaseActivityTest {
         comment("hello");
         click(R.id.rl_live_comment);
         await("the comment's row", () -> rows().size() == 4);
-        assertEquals(3, list().getCount());
-        // Near the end of the list, the next scroll shows the new row.
-        shadowOf(list()).getOnScrollListener().onScroll(list(), 0, 3, 4);
+        // The list is told at once, however far it is scrolled.
         assertEquals(4, list().getCount());
         assertEquals("路人甲：hello", rows().get(3));
     }
@@ -282,11 +281,25 @@ public class NewStreamingBaseActivityTest {
     @Test
     public void anEmptyStageSwitchesToAnchorAtOnce() {
         backend.live.setAnchor("");
+        // A stream description that fails to parse keeps the user watching.
+        open(new Intent().putExtra("stream_json_str", "{"));
+        PLVideoTextureView video = (PLVideoTextureView) activity.findViewById(R.id.VideoView);
+        int starts = video.getStarts();
+        click(R.id.linear_stage);
+        await("watching again", () -> video.getStarts() > starts);
+        assertEquals(View.VISIBLE, shown(R.id.linear_stage));
+        controller.pause().stop().destroy();
+
+        backend.live.setAnchor("");
         open(0);
         click(R.id.linear_stage);
         awaitAnchor();
         assertEquals("31", backend.live.anchor());
         assertEquals(View.VISIBLE, shown(R.id.rl_torch));
+        controller.pause();
+        assertFalse(activity.mMediaStreamingManager.isStreaming());
+        controller.resume();
+        awaitAnchor();
     }
 
     @Test
@@ -296,6 +309,10 @@ public class NewStreamingBaseActivityTest {
         popup().getContentView().findViewById(R.id.tv_exit).performClick();
         await("left", () -> !backend.live.inRoom("31"));
         assertTrue(activity.isFinishing());
+        // A reconnect still pending at destroy never runs.
+        PLVideoTextureView video = (PLVideoTextureView) activity.findViewById(R.id.VideoView);
+        ReflectionHelpers.<PLMediaPlayer.OnErrorListener>getField(video, "errorListener").onError(null, -2002);
+        int starts = video.getStarts();
         controller.pause().stop().destroy();
 
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("userId", "21").commit();
@@ -307,11 +324,16 @@ public class NewStreamingBaseActivityTest {
         int polls = backend.live.polls();
         runFor(1500);
         assertEquals(polls, backend.live.polls());
+        assertEquals(starts, video.getStarts());
     }
 
     @Test
     public void playerErrorsReconnectOnlineWaitOfflineAndTheManagerPageOpens() throws Exception {
+        // A first load answered 404 still leaves the room polling.
+        System.setProperty(HttpUtil.BACKEND, backend.base() + "/down");
         open(1);
+        System.setProperty(HttpUtil.BACKEND, backend.base());
+        await("the rows", () -> rows().size() == 3);
         PLVideoTextureView video = (PLVideoTextureView) activity.findViewById(R.id.VideoView);
         PLMediaPlayer.OnErrorListener player = ReflectionHelpers.getField(video, "errorListener");
         int played = video.getStarts();
