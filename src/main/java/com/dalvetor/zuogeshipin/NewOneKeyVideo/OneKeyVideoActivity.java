@@ -311,9 +311,12 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    	// All results go to the tab 3 fragment, which exists only after that tab has been opened
-    	// once.
-    	addGroupFragment.onActivityResult(requestCode, resultCode, data);
+    	// Results go to the tab 3 fragment, or to tab 2's while tab 3 has not been opened; each
+    	// exists only after its tab has been opened once.
+    	AddGroupFragment fragment = null != addGroupFragment ? addGroupFragment : addedGroupFragment;
+    	if (null != fragment) {
+    		fragment.onActivityResult(requestCode, resultCode, data);
+    	}
         super.onActivityResult(requestCode, resultCode, data);
 
     }
@@ -347,15 +350,20 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
                 if (jsonObject.getInt("status")==200){
                     String firstShotImg = jsonObject.getString("msg");
                     uploadVideo(firstShotImg,videoPath);
+                }else{
+                    sendBroadcast(new Intent("upload_video_success").putExtra("videoPath",videoPath)
+                            .putExtra("status",jsonObject.getInt("status")));
                 }
             }catch (JSONException e) {
                 e.printStackTrace();
+                sendBroadcast(new Intent("upload_video_success").putExtra("videoPath",videoPath));
             }
         }
         @Override
         public void onFailure(int statusCode, Header[] headers,
         		byte[] responseBody, Throwable throwable) {
         	throwable.printStackTrace();
+        	OneKeyVideoActivity.this.showToast("请检查网络");
         }
         });
     }
@@ -363,7 +371,8 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
     /**
      * Requests an upload token. On status 200 it uploads the file, otherwise it broadcasts at
      * once. The action is "upload_video_success" in both cases, so receivers must read the
-     * "status" extra. That extra holds the token request's status, not the upload result.
+     * "status" extra: the upload's own status, or the token request's when no upload ran. An
+     * answer that can't be read broadcasts with no status.
      */
     private void uploadVideo(final String firstShotImg,final String videoPath) {
 
@@ -413,15 +422,15 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
                         };
                         UploadOptions uploadOptions = new UploadOptions(null, null, false, upProgressHandler, cancellationSignal);
                         UploadManager uploadManager = new UploadManager();
-                        // The completion broadcast is sent without reading info. Key and token
-                        // come from the token response.
+                        // The completion broadcast carries the upload's status from info. Key and
+                        // token come from the token response.
                         uploadManager.put(videoPath, key, token, new UpCompletionHandler() {
                             @Override
                             public void complete(String key, ResponseInfo info, JSONObject response) {
                                 intent.setAction("upload_video_success");
                                 intent.putExtra("firstShotImg",firstShotImg);
                                 intent.putExtra("videoPath",videoPath);
-                                intent.putExtra("status",status);
+                                intent.putExtra("status",info.statusCode);
                                 sendBroadcast(intent);
                             }
                         }, uploadOptions);
@@ -436,14 +445,16 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    sendBroadcast(new Intent("upload_video_success").putExtra("firstShotImg",firstShotImg)
+                            .putExtra("videoPath",videoPath));
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
                 throwable.printStackTrace();
-                // Only a failed token request shows a network toast. Later upload failures still
-                // broadcast.
+                // A failed token request (as a failed first-frame request) shows a network toast.
+                // Later upload failures broadcast.
                 OneKeyVideoActivity.this.showToast("请检查网络");
 
             }

@@ -88,6 +88,9 @@ public class OneKeyVideoActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.iv_one_key).getVisibility());
         assertEquals(0xFF000000, ((TextView) activity.findViewById(R.id.personal)).getCurrentTextColor());
         assertEquals(0xFFFFFFFF, ((TextView) activity.findViewById(R.id.one_key_b)).getCurrentTextColor());
+        // tab 2's page asks for a video before tab 3 exists, and the pick is cancelled
+        ((AddGroupFragment) fragments().get(1)).chooseVideo();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 
         click(R.id.rl_upload);
         assertEquals("https://h5.service.example/video/upload/?vl=1", loaded(fragments().get(2)));
@@ -203,5 +206,11 @@ public class OneKeyVideoActivityTest {
         pickVideo();
         TestSupport.await("network toast", () -> "请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(uploadBroadcast() == null);
+
+        // the token is given but the upload fails: the file is gone by then
+        new File(pickVideo()).delete();
+        TestSupport.await("upload broadcast", () -> uploadBroadcast() != null);
+        assertTrue(200 != uploadBroadcast().getIntExtra("status", 200));
+        TestSupport.await("outcome", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
