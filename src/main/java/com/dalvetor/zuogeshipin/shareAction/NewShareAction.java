@@ -84,6 +84,16 @@ public class NewShareAction {
     public void getPicWithBlur(final String imageUrl, final String url) {
         qrBitmap = returnQrBitmap(url,"100");
         Bitmap backBitmap = BitmapUtil.returnBitmap(imageUrl);
+        if (backBitmap == null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoading();
+                    Toast.makeText(activity, "网络链接超时，请检查网络", Toast.LENGTH_SHORT).show();
+                }
+            });
+            return;
+        }
         // The blur must be taken before scaleBitmap, because scaleBitmap recycles the bitmap it is
         // given.
         Bitmap StackBlurManager=new StackBlurManager(backBitmap).process(25);
@@ -156,6 +166,16 @@ public class NewShareAction {
         Bitmap shareBack = BitmapFactory.decodeResource(context.getResources(), markLocation.bakcImgResId);
         Log.i("AAA", "getPicWithBlurAndMinor:shareBack   w= "+shareBack.getWidth()+"  h="+shareBack.getHeight());
         Bitmap backBitmap = BitmapUtil.returnBitmap(imageUrl);
+        if (backBitmap == null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoading();
+                    Toast.makeText(activity, "网络链接超时，请检查网络", Toast.LENGTH_SHORT).show();
+                }
+            });
+            return;
+        }
         Log.i("AAA", "getPicWithBlurAndMinor:backBitmap  w= "+  backBitmap.getWidth()+"  h="+backBitmap.getHeight());
         //等比例缩放
         backBitmap = BitmapUtil.scaleImageCenter(backBitmap, markLocation.imageSizeX,markLocation.imageSizeY);
@@ -437,6 +457,7 @@ public class NewShareAction {
             fileUrl = new URL(sharePic);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return bitmap;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();

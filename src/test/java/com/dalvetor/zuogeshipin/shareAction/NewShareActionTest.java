@@ -184,6 +184,17 @@ public class NewShareActionTest {
 
         inThread(() -> action.getPicWithBack("t", backend.url("/files/none.png"), "http://s.cn/e", "100", "0", "0"));
         TestSupport.await("toast", () -> "网络链接超时，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the blurred posters report a failed picture download the same way
+        String none = backend.url("/files/none.png");
+        ShadowToast.reset();
+        activity.findViewById(R.id.ads_loading).setVisibility(View.VISIBLE);
+        inThread(() -> action.getPicWithBlurAndMinor(NewShareAction.DIARY, none, "http://s.cn/e", "t", "d"));
+        TestSupport.await("toast", () -> "网络链接超时，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.ads_loading).getVisibility());
+        ShadowToast.reset();
+        inThread(() -> action.getPicWithBlur(none, "http://s.cn/e"));
+        TestSupport.await("toast", () -> "网络链接超时，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getLatestDialog() == null);
     }
 
