@@ -138,7 +138,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     private final int REFRESH_COMPLETE = 119;
     private float minHeaderHeight;
     private float headerHeight;
-    private List<UnderTakingBean.Msg> list;
+    private List<UnderTakingBean.Msg> list = new ArrayList<>();
 
     Handler handler = new Handler() {
         @Override
@@ -353,6 +353,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         SwipeRefresh.setRefreshing(false);
         SwipeRefresh.setEnabled(false);
         lv_list = (ListView) v.findViewById(R.id.lv_list_layout);
+        undertakeAdpater = new UndertakeAdpater(getActivity(), list);
         scroll = (PullScrollview) v.findViewById(R.id.scrollview);
         toplayout = (RelativeLayout) v.findViewById(R.id.top_layout2);
         myhome = (ImageView) v.findViewById(R.id.iv_left);
@@ -526,8 +527,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                     Log.i("mainUrl", jsonObject.toString());
                     int status = jsonObject.getInt("status");
                     if (status == 200) {
-                        // Prompts from each successful response are added to the existing list.
+                        // Prompts from each successful response replace the existing list.
                         JSONArray prompt = (JSONArray) jsonObject.get("prompt");
+                        prompts.clear();
 
                         for (int j = 0; j < prompt.length(); j++) {
                             prompts.add((String) prompt.get(j));
@@ -568,7 +570,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         editor.commit();
                     }
                 } catch (JSONException e) {
-                    e.printStackTrace();
+                    onFailure(i, headers, bytes, e);
                 }
             }
 

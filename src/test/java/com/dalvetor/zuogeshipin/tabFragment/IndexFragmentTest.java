@@ -27,6 +27,7 @@ import com.dalvetor.zuogeshipin.activitys.HomeActivity;
 import com.dalvetor.zuogeshipin.activitys.KSYCoreWebViewActivity;
 import com.dalvetor.zuogeshipin.activitys.MainActivity;
 import com.dalvetor.zuogeshipin.backend.Backend;
+import com.dalvetor.zuogeshipin.backend.HomeRoutes;
 import com.dalvetor.zuogeshipin.common.MyApplication;
 import com.dalvetor.zuogeshipin.homepage.LoginAndRegisterActivity;
 import com.dalvetor.zuogeshipin.ui.PullScrollview;
@@ -168,6 +169,18 @@ public class IndexFragmentTest {
         // No request any more: the toast comes at once.
         assertEquals("没有更多内容了", ShadowToast.getTextOfLatestToast());
         assertEquals(7, list.getAdapter().getCount());
+
+        // Page 1 fails: page 2 still shows at the bottom (landscape, so the short page scrolls).
+        int[] asked = {0};
+        backend.route("/api/list/wcm/story/", r -> { asked[0]++; throw new IllegalStateException("down"); });
+        RuntimeEnvironment.setQualifiers("land");
+        MainActivity down = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.await("page 1 down", () -> asked[0] == 1);
+        new HomeRoutes(backend);
+        ListView downList = (ListView) down.findViewById(R.id.lv_list_layout);
+        frames();
+        ((PullScrollview) down.findViewById(R.id.scrollview)).scrollTo(0, 100000);
+        TestSupport.await("page 2", () -> downList.getAdapter() != null && downList.getAdapter().getCount() == 3);
     }
 
     @Test
