@@ -841,8 +841,9 @@ public class CircleAdapter extends BaseAdapter {
 
         } else {
             // Different year: in the same month, with the older day-of-month later, the result is
-            // 365 minus the day gap. Dec 20 last year to Dec 5 gives "350天前". Otherwise only the
-            // year difference is shown.
+            // 365 minus the day gap. Dec 20 last year to Dec 5 gives "350天前". A later month of
+            // last year counts 30 days a month: Dec 28 to Jan 3 gives 30 - 25 = "5天前".
+            // Otherwise only the year difference is shown.
             if (compare_month == month) {
                 if (compare_day > day) {
                     holder.pub_time.setText(365 - (compare_day - day) + "天前");
@@ -852,6 +853,8 @@ public class CircleAdapter extends BaseAdapter {
 
 
                 }
+            } else if (year - compare_year == 1 && compare_month > month) {
+                holder.pub_time.setText((month + 12 - compare_month) * 30 + (day - compare_day) + "天前");
             } else {
                 holder.pub_time.setText(year - compare_year + "年前");
             }
@@ -868,13 +871,16 @@ public class CircleAdapter extends BaseAdapter {
      */
     public void isTOPlay(final String playUrl, final int position, final Object object, final boolean whereFrom) {
         // With whereFrom true, object is a CommBean; with false, an MtaskBean. Its desc gives the
-        // number of ticks before the row resets, or 6 when empty. prepare() blocks the calling
-        // thread until the source is ready.
+        // number of ticks before the row resets, or 6 when empty. The clip is prepared in the
+        // background and starts, with the ticks, once it is ready.
         try {
+            // The previous clip's player, also one whose row has reset on its own, is released
+            // before it is replaced.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = new MediaPlayer();
             mPlayer.setDataSource(playUrl);
-            mPlayer.prepare();
-            mPlayer.start();
             mAnimation = (ImageView) map_voice.get(position);
             tv_play = (ImageView) map_play.get(position);
             tv_play.setVisibility(View.GONE);
@@ -883,9 +889,10 @@ public class CircleAdapter extends BaseAdapter {
             animationDrawable = (AnimationDrawable) mAnimation.getDrawable();
             animationDrawable.start();
             timer2 = new Timer();
-            // The task fires at once and then every 1000 ms, each time posting PLAY_VOICE to
-            // handler. A desc of "5" resets on the fifth tick, about 4 s after start.
-            timer2.schedule(new TimerTask() {
+            // Once the clip is prepared, the task fires at once and then every 1000 ms, each time
+            // posting PLAY_VOICE to handler. A desc of "5" resets on the fifth tick, about 4 s
+            // after start.
+            final TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     Message message = new Message();
@@ -909,11 +916,41 @@ public class CircleAdapter extends BaseAdapter {
 
                     handler.sendMessage(message);
                 }
-            }, 0, 1000);
+            };
+            mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                    timer2.schedule(task, 0, 1000);
+                }
+            });
+            // A clip that fails to load or to play resets its row and the flags as at its end.
+            mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    isToPause();
+                    mPlayer = null;
+                    isPlay = false;
+                    isOther = true;
+                    isPause = false;
+                    return true;
+                }
+            });
+            mPlayer.prepareAsync();
         } catch (IOException e) {
-            // If setDataSource or prepare throws, only the trace is printed and the row's icons
-            // are left as they were.
+            // If setDataSource throws, the row's icons are left as they were, the player is
+            // dropped and, once this tap has been handled, no clip counts as started.
             e.printStackTrace();
+            mPlayer.release();
+            mPlayer = null;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    isPlay = false;
+                    isOther = true;
+                    isPause = false;
+                }
+            });
         }
     }
 

@@ -50,6 +50,15 @@ public class NewRobGiftMoneyDialog extends Dialog implements View.OnClickListene
 	private CommBean commBean;
 	private RedLogs redLogs;
 	/**
+	 * Releases a grab sound's player once the sound has played.
+	 */
+	private MediaPlayer.OnCompletionListener releaseSound = new MediaPlayer.OnCompletionListener() {
+		@Override
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
+	/**
 	 * what == 1 is the delayed close sent after a grab response.
 	 */
 	private Handler handler = new Handler(){                                
@@ -140,12 +149,14 @@ public class NewRobGiftMoneyDialog extends Dialog implements View.OnClickListene
 						robGift2.setVisibility(View.VISIBLE);
 						robGift.setVisibility(View.GONE);
 						MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.redrain); 
+						mp.setOnCompletionListener(releaseSound);
 						mp.start();
 						Toast.makeText(context, "成功抢到"+money+"元，已存入你的钱包", 0).show();
 						refreshRedLogs(money);
 					}else {
 						String msg = object.getString("msg");
 						MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.no_red); 
+						mp.setOnCompletionListener(releaseSound);
 						mp.start();
 						robGift2.setVisibility(View.VISIBLE);
 						robGift.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import android.content.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -37,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -129,8 +132,16 @@ public class CircleAdapterTest {
 
     @Test
     public void voicePlaysPausesSwitchesAndResets() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(bean(3).getMaterial()), new IOException());
+        assertFalse(playing(click(row(3), R.id.rl_play_voice))); // a clip that fails to load; the next tap plays
+        ShadowMediaPlayer.resetStaticState();
+        ShadowLooper.idleMainLooper();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 3000)); // a slow remote clip
+        long now = SystemClock.uptimeMillis();
         View r2 = row(2), r3 = row(3);
         assertTrue(playing(click(r3, R.id.rl_play_voice)));
+        assertEquals(now, SystemClock.uptimeMillis()); // the tap did not wait for it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         assertTrue(playing(click(r2, R.id.rl_play_voice)));
         assertFalse(playing(r3));
         assertEquals(VISIBLE, shown(r3, R.id.voice_play));
