@@ -423,10 +423,10 @@ public class CircleAdapter extends BaseAdapter {
                 rl_play.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // A voice clip that is still playing is stopped and its row reset before
-                        // the video screen opens.
+                        // A voice clip that is still playing or being prepared is stopped and its
+                        // row reset before the video screen opens.
                         if (!isPause && mPlayer != null) {
-                            mPlayer.stop();
+                            mPlayer.reset();
                             mPlayer.release();
                             timer2.cancel();
                             TIME2 = 0;
@@ -960,7 +960,9 @@ public class CircleAdapter extends BaseAdapter {
      * MediaPlayer and starts from the beginning.
      */
     public void isToPause() {
-        mPlayer.stop();
+        // reset(), unlike stop(), is allowed while the clip is still being prepared or after an
+        // error.
+        mPlayer.reset();
         mPlayer.release();
         timer2.cancel();
         TIME2 = 0;

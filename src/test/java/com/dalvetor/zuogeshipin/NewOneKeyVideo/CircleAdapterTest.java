@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.*;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -141,6 +143,7 @@ public class CircleAdapterTest {
         View r2 = row(2), r3 = row(3);
         assertTrue(playing(click(r3, R.id.rl_play_voice)));
         assertEquals(now, SystemClock.uptimeMillis()); // the tap did not wait for it
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(list.getAdapter(), "mPlayer")).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         assertTrue(playing(click(r2, R.id.rl_play_voice)));
         assertFalse(playing(r3));
