@@ -1199,7 +1199,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
     @Override
     public void stateChange(int state) {
         switch (state) {
-            case 0:
+            case LoginAndRegisterLayout.KEYBORAD_HIDE:
                 live_com_tent.setFocusable(false);
                 live_com_tent.setFocusableInTouchMode(false);
                 break;

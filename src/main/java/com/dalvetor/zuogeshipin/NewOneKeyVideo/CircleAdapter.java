@@ -2,7 +2,6 @@ package com.dalvetor.zuogeshipin.NewOneKeyVideo;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1163,7 +1162,7 @@ public class CircleAdapter extends BaseAdapter {
 
                         // Types 2 and 3, voice and video, save the single material file. Other
                         // types copy the post text to the clipboard and save every picture.
-                        if (type == 3 || type == 2) {
+                        if (type == TYPE_VIDEO || type == TYPE_VOICE) {
                             Log.i("AAA", "onItemClick: 1");
                             mm_progressDlg.show(); // 开启圆圈滚动条
                             if (playUrl != null) {
@@ -1189,7 +1188,6 @@ public class CircleAdapter extends BaseAdapter {
                                             circleFriendsActivity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    String imageUri = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131099671";
                                                     Toast.makeText(context, "已保存到本地", Toast.LENGTH_SHORT).show();
 
                                                 }
@@ -1223,7 +1221,6 @@ public class CircleAdapter extends BaseAdapter {
                                             circleFriendsActivity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    String imageUri = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131099671";
                                                     Toast.makeText(context, "已保存到本地", Toast.LENGTH_SHORT).show();
                                                 }
                                             });

@@ -3,6 +3,7 @@ package com.dalvetor.zuogeshipin.NewOneKeyVideo;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -79,8 +80,8 @@ public class NewRobGiftMoneyDialog extends Dialog implements View.OnClickListene
 		this.circleMedium = circleMedium;
 		this.circleInterface = circleInterface;
 		android.view.Window dialogWindow = this.getWindow();
-        // A colour value of 0 is fully transparent, so only the layout's own background shows.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background shows.
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setAttributes(lp);
@@ -151,7 +152,7 @@ public class NewRobGiftMoneyDialog extends Dialog implements View.OnClickListene
 						MediaPlayer mp = MediaPlayer.create(getContext(), R.raw.redrain); 
 						mp.setOnCompletionListener(releaseSound);
 						mp.start();
-						Toast.makeText(context, "成功抢到"+money+"元，已存入你的钱包", 0).show();
+						Toast.makeText(context, "成功抢到"+money+"元，已存入你的钱包", Toast.LENGTH_SHORT).show();
 						refreshRedLogs(money);
 					}else {
 						String msg = object.getString("msg");
@@ -160,7 +161,7 @@ public class NewRobGiftMoneyDialog extends Dialog implements View.OnClickListene
 						mp.start();
 						robGift2.setVisibility(View.VISIBLE);
 						robGift.setVisibility(View.GONE);
-						Toast.makeText(context, msg, 0).show();
+						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 					}
 					// The close is scheduled only after a response that parses. A JSONException or
 					// onFailure leaves the dialog open with robGift still showing.

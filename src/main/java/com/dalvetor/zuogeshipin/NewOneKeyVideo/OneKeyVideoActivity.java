@@ -10,6 +10,7 @@ import android.media.ThumbnailUtils;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -326,7 +327,7 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
     public Bitmap firstPicture(String videoPath){
 		Bitmap bitmap = null;
 		//获取视频文件的第一帧
-		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 1);
+		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
 		//缩放 (bitmap, 缩放的宽, 缩放的高)
 		bitmap = ThumbnailUtils.extractThumbnail(bitmap, 220, 150);
 		return bitmap;
@@ -473,10 +474,10 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
 			switch (msg.what) {
 			case 111:
 				Toast.makeText(context,
-								"下载成功", 0).show();
+								"下载成功", Toast.LENGTH_SHORT).show();
 				break;
 			case 112:
-				Toast.makeText(context, "下载失败，请重试！", 0).show();
+				Toast.makeText(context, "下载失败，请重试！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -537,7 +537,7 @@ public class SplashActivity extends BaseActivity {
                     editor.commit();
                     boolean isexit=false;
                     //非wifi下
-                    if (type != 1) {
+                    if (type != ConnectivityManager.TYPE_WIFI) {
                         String SDPATH = Environment.getExternalStorageDirectory().getPath() + "//";
                         File apk = new File(SDPATH + m_appNameStr);
                         long sss = apk.length();

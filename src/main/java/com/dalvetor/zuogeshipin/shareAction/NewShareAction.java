@@ -562,7 +562,7 @@ public class NewShareAction {
     public void showNewShare() {
         Log.i("AAA", "showNewShare: ok");
         Toast.makeText(context, "图片已保存在相册！", Toast.LENGTH_SHORT).show();
-        NewShareHelpDialog newShareHelpDialog = new NewShareHelpDialog(context, "android.resource://" + context.getPackageName() + "/2131099671",NewShareAction.this);
+        NewShareHelpDialog newShareHelpDialog = new NewShareHelpDialog(context, "android.resource://" + context.getPackageName() + "/" + R.drawable.share_help,NewShareAction.this);
         newShareHelpDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // show() can throw if the activity has finished before the dialog appears. The exception
         // is logged, and loading is still hidden below.

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -86,8 +87,8 @@ public class OneKeyVideoActivityTest {
         assertFalse(link.isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_personal).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.iv_one_key).getVisibility());
-        assertEquals(0xFF000000, ((TextView) activity.findViewById(R.id.personal)).getCurrentTextColor());
-        assertEquals(0xFFFFFFFF, ((TextView) activity.findViewById(R.id.one_key_b)).getCurrentTextColor());
+        assertEquals(Color.BLACK, ((TextView) activity.findViewById(R.id.personal)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) activity.findViewById(R.id.one_key_b)).getCurrentTextColor());
         // tab 2's page asks for a video before tab 3 exists, and the pick is cancelled
         ((AddGroupFragment) fragments().get(1)).chooseVideo();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);

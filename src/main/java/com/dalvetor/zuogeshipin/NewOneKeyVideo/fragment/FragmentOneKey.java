@@ -58,7 +58,7 @@ public class FragmentOneKey extends Fragment {
                     HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtil.rewrite(link)).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         activity.downFail();
                         return;
                     }
