@@ -673,8 +673,8 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                 // visible row is within 4 of the end: with 20 rows, position 17 but not 10. Later
                 // poll replies announce their own rows at once.
                 int i = listView.getLastVisiblePosition();
-                boolean bool1 = (totalItemCount - i > 4) ? true : false;
-                boolean bool2 = totalItemCount > i ? true : false;
+                boolean bool1 = totalItemCount - i > 4;
+                boolean bool2 = totalItemCount > i;
                 boolean bool = bool1 & bool2;
                 if (!bool) {
                     System.out.println("mListdd:" + mList.size());
@@ -1043,7 +1043,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
             case R.id.changeTorch:
                 // The torch is toggled off the main thread. The icon swap goes back through
                 // mHandler as message 110 or 111.
-                Thread changeTorch = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         if (!mIsTorchOn) {
@@ -1057,11 +1057,10 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                         msg.what = 110;
                         mHandler.sendMessage(msg);
                     }
-                });
-                changeTorch.start();
+                }).start();
                 break;
             case R.id.open_changeTorch:
-                Thread open_changeTorch = new Thread(new Runnable() {
+                new Thread(new Runnable() {
                     @Override
                     public void run() {
                         if (!mIsTorchOn) {
@@ -1075,8 +1074,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                         msg.what = 111;
                         mHandler.sendMessage(msg);
                     }
-                });
-                open_changeTorch.start();
+                }).start();
                 break;
             case R.id.toggleCamera:
                 // Removing before posting turns quick repeated taps into one camera switch, 100 ms
@@ -1369,7 +1367,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
         popupWindow.setOutsideTouchable(true);
         // The window is dimmed to 0.5 while the popup is open. poponDismissListener restores it to
         // 1.
-        backgroundAlpha((float) 0.5);  //透明度
+        backgroundAlpha(0.5f);  //透明度
         popupWindow.setOnDismissListener(new poponDismissListener());
         popupWindow.showAtLocation(live_video_layout, Gravity.CENTER, 0, 0);
     }

@@ -187,7 +187,7 @@ public class CircleAdapter extends BaseAdapter {
             holder.comment_show = (LinearLayout) view.findViewById(R.id.comment_show);
             holder.ll_likes = (LinearLayout) view.findViewById(R.id.ll_likes);
             holder.delete_own = (TextView) view.findViewById(R.id.delete_own);
-            holder.v_show_comm = (View) view.findViewById(R.id.v_show_comm);
+            holder.v_show_comm = view.findViewById(R.id.v_show_comm);
             holder.ll_red_logs = (LinearLayout) view.findViewById(R.id.ll_red_logs);
             holder.ll_task_record = (LinearLayout) view.findViewById(R.id.ll_task_record);
             holder.tv_income.setDegrees(10);
@@ -1184,8 +1184,7 @@ public class CircleAdapter extends BaseAdapter {
                                         context.sendBroadcast(intent);
 
                                         if (context instanceof CircleFriendsActivity) {
-                                            CircleFriendsActivity circleFriendsActivity = (CircleFriendsActivity) context;
-                                            circleFriendsActivity.runOnUiThread(new Runnable() {
+                                            ((CircleFriendsActivity) context).runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     Toast.makeText(context, "已保存到本地", Toast.LENGTH_SHORT).show();
@@ -1217,8 +1216,7 @@ public class CircleAdapter extends BaseAdapter {
                                             context.sendBroadcast(intent);
                                         }
                                         if (context instanceof CircleFriendsActivity) {
-                                            CircleFriendsActivity circleFriendsActivity = (CircleFriendsActivity) context;
-                                            circleFriendsActivity.runOnUiThread(new Runnable() {
+                                            ((CircleFriendsActivity) context).runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     Toast.makeText(context, "已保存到本地", Toast.LENGTH_SHORT).show();

@@ -325,9 +325,8 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
      * 获取视频第一帧的缩略图
      */
     public Bitmap firstPicture(String videoPath){
-		Bitmap bitmap = null;
 		//获取视频文件的第一帧
-		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
+		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
 		//缩放 (bitmap, 缩放的宽, 缩放的高)
 		bitmap = ThumbnailUtils.extractThumbnail(bitmap, 220, 150);
 		return bitmap;

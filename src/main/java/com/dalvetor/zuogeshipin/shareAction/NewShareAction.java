@@ -97,7 +97,7 @@ public class NewShareAction {
         // The blur must be taken before scaleBitmap, because scaleBitmap recycles the bitmap it is
         // given.
         Bitmap StackBlurManager=new StackBlurManager(backBitmap).process(25);
-        backBitmap = scaleBitmap(backBitmap,(float)0.8,(float)0.8);
+        backBitmap = scaleBitmap(backBitmap,0.8f,0.8f);
         Bitmap shareBitmap = BitmapUtil.drawBitmapOnSourceBitmap(StackBlurManager, backBitmap, 100,100);
         // The worker thread reads the qrBitmap field when it runs, so the composed image has to be
         // stored here before the thread starts.
@@ -514,9 +514,7 @@ public class NewShareAction {
             System.out.println("bitmap got!");
 
             try {
-                String file1 = Environment.getExternalStorageDirectory()
-                        .getAbsolutePath();
-                File myCaptureFile1 = new File(file1 + "/DCIM/Camera");
+                File myCaptureFile1 = new File(file + "/DCIM/Camera");
                 System.out.println("savePicture0:" + System.currentTimeMillis());
                 if (!myCaptureFile1.exists()) {
                     myCaptureFile1.mkdirs();
@@ -671,32 +669,25 @@ public class NewShareAction {
 
         if(context instanceof KSYCoreWebViewActivity){
             Log.i("AAA", "hideLoading: 1");
-            KSYCoreWebViewActivity ksyCoreWebViewActivity = (KSYCoreWebViewActivity)context;
-            ksyCoreWebViewActivity.hideLoading();
+            ((KSYCoreWebViewActivity) context).hideLoading();
         }else if(context instanceof AdsListActivity){
             Log.i("AAA", "hideLoading: 2");
-            AdsListActivity adsListActivity = (AdsListActivity)context;
-            adsListActivity.hideLoading();
+            ((AdsListActivity) context).hideLoading();
         }else if(context instanceof NewStreamingBaseActivity){
             Log.i("AAA", "hideLoading: 3");
-            NewStreamingBaseActivity newStreamingBase = (NewStreamingBaseActivity)context;
-            newStreamingBase.hideProgress();
+            ((NewStreamingBaseActivity) context).hideProgress();
         }else if(context instanceof ShowTrainActivity){
             Log.i("AAA", "hideLoading: 4");
-            ShowTrainActivity showTrainActivity = (ShowTrainActivity) context;
-            showTrainActivity.hideLoading();
+            ((ShowTrainActivity) context).hideLoading();
         }else if(context instanceof HomePageActivity){
             Log.i("AAA", "hideLoading: 5");
-            HomePageActivity homePageActivity = (HomePageActivity)context;
-            homePageActivity.hindLogin();
+            ((HomePageActivity) context).hindLogin();
         }else if(context instanceof LiveAudioActivity){
             Log.i("AAA", "hideLoading: 6");
-            LiveAudioActivity liveAudioActivity = (LiveAudioActivity)context;
-            liveAudioActivity.hideLoading();
+            ((LiveAudioActivity) context).hideLoading();
         }else if(context instanceof BrandPlayerActivity){
             Log.i("AAA", "hideLoading: 7");
-            BrandPlayerActivity brandPlayerActivity = (BrandPlayerActivity)context;
-            brandPlayerActivity.hideProgress();
+            ((BrandPlayerActivity) context).hideProgress();
         }
     }
 

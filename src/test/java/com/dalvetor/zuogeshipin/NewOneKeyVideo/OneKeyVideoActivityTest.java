@@ -162,8 +162,7 @@ public class OneKeyVideoActivityTest {
     }
 
     private Intent uploadBroadcast() {
-        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-        for (Intent intent : sent) {
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("upload_video_success".equals(intent.getAction())) {
                 return intent;
             }
