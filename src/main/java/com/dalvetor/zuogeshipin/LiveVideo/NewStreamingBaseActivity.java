@@ -186,7 +186,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
     private int m = 0;
     private String stamp_last = "";
     private boolean isShowRed = false;
-    private boolean flg = true;
+    private boolean canRequest = true;
     public Bitmap sourceBitmap = null;
     private boolean isLoop = true;
     private Context context;
@@ -199,7 +199,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
     private StreamingProfile.Stream stream;
     private Activity mActivity;
     private ImageView onliveClose;
-    private View popur;
+    private View popupView;
     private PopupWindow popupWindow;
     private SharedPreferences preferences;
     private LinearLayout chat_edit_Layout;
@@ -282,7 +282,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
             linear_stage.setVisibility(View.VISIBLE);
         } else {
             isAnchor = false;
-            createAudio();
+            showAudienceViews();
             rtmp = getIntent().getStringExtra("live_rtmp");
             streamJsonStrFromServer = getIntent().getStringExtra("live_info");
             room_mark = preferences.getString("on_stage_room_mark", "");
@@ -436,7 +436,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
      * Kept apart from mHandler so that sendReconnectMessage can clear its own queue without
      * dropping the poll ticks or the streaming messages.
      */
-    protected Handler mHandlers = new Handler(Looper.getMainLooper()) {
+    protected Handler mReconnectHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             // While offline, each tick reschedules itself every 500 ms. Playback restarts only
@@ -473,10 +473,10 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
             par.put("stamp", stamp_last);
         }
         Log.i("ppar:", par.toString());
-        // flg lets only one request be in flight. A one-second tick that arrives before the
+        // canRequest lets only one request be in flight. A one-second tick that arrives before the
         // previous reply is dropped. Both success and failure set it back.
-        if (flg) {
-            flg = false;
+        if (canRequest) {
+            canRequest = false;
             HttpUtil.post(url, par, new AsyncHttpResponseHandler() {
 
                 @Override
@@ -524,8 +524,8 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                                     // screen drops back to viewer mode and resumes playback.
                                     if (is_anchor == 0) {
                                         Log.i("dddddddd", "dddddddd");
-                                        createAudio();
-                                        audioData();
+                                        showAudienceViews();
+                                        backToAudience();
                                     }
                                 } else {
                                     // The server promoted this viewer. The switch is skipped while
@@ -628,13 +628,13 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    flg = true;
+                    canRequest = true;
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     error.printStackTrace();
-                    flg = true;
+                    canRequest = true;
                     Log.i("onFailure:", "onFailure-------");
                 }
 
@@ -673,10 +673,10 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                 // visible row is within 4 of the end: with 20 rows, position 17 but not 10. Later
                 // poll replies announce their own rows at once.
                 int i = listView.getLastVisiblePosition();
-                boolean bool1 = totalItemCount - i > 4;
-                boolean bool2 = totalItemCount > i;
-                boolean bool = bool1 & bool2;
-                if (!bool) {
+                boolean manyLeft = totalItemCount - i > 4;
+                boolean inList = totalItemCount > i;
+                boolean farFromEnd = manyLeft & inList;
+                if (!farFromEnd) {
                     System.out.println("mListdd:" + mList.size());
                     if (mList.size() != 0) {
                         adapter.notifyDataSetChanged();
@@ -785,7 +785,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
         // Ends the poll thread's loop. The thread exits after its current sleep.
         isLoop = false;
         // A pending reconnect would restart playback on this destroyed screen.
-        mHandlers.removeCallbacksAndMessages(null);
+        mReconnectHandler.removeCallbacksAndMessages(null);
         // Order is stop streaming, pause, then destroy. A viewer who was on stage also owns a
         // manager that must be released.
         if (isAnchor) {
@@ -1035,9 +1035,9 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                 break;
             case R.id.onlive_Close:
                 if (isAnchor) {
-                    showPopurWindow(true);
+                    showPopupWindow(true);
                 } else {
-                    showPopurWindow(false);
+                    showPopupWindow(false);
                 }
                 break;
             case R.id.changeTorch:
@@ -1094,7 +1094,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                         updateEditTextBodyVisible(View.VISIBLE);
                     }
                 } else {
-                    toLoginLoginAndRegisterActivity();
+                    toLoginAndRegisterActivity();
                 }
                 break;
             case R.id.rl_live_comment:
@@ -1113,7 +1113,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                         }
                     }
                 } else {
-                    toLoginLoginAndRegisterActivity();
+                    toLoginAndRegisterActivity();
                 }
                 break;
             case R.id.rl_live_praise:
@@ -1121,7 +1121,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                     periscopeLayout.addHeart();
                     startLiveActivity("1");
                 } else {
-                    toLoginLoginAndRegisterActivity();
+                    toLoginAndRegisterActivity();
                 }
                 break;
             case R.id.rl_live_red:
@@ -1131,14 +1131,14 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                     giftMoneyDialog.setCanceledOnTouchOutside(false);
                     giftMoneyDialog.show();
                 } else {
-                    toLoginLoginAndRegisterActivity();
+                    toLoginAndRegisterActivity();
                 }
                 break;
             case R.id.rl_share_live:
                 if (MainActivity.isLogin) {
                     startLiveActivity("5");
                 } else {
-                    toLoginLoginAndRegisterActivity();
+                    toLoginAndRegisterActivity();
                 }
                 break;
             case R.id.linear_stage:
@@ -1164,7 +1164,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                         timer.schedule(timerTask, 5000);
                     }
                 } else {
-                    toLoginLoginAndRegisterActivity();
+                    toLoginAndRegisterActivity();
                 }
                 break;
             case R.id.btn_manager:
@@ -1197,7 +1197,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
     @Override
     public void stateChange(int state) {
         switch (state) {
-            case LoginAndRegisterLayout.KEYBORAD_HIDE:
+            case LoginAndRegisterLayout.KEYBOARD_HIDE:
                 live_com_tent.setFocusable(false);
                 live_com_tent.setFocusableInTouchMode(false);
                 break;
@@ -1344,31 +1344,31 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
     }
 
     //        isCreate : true 主播下播弹窗，false:观众退出房间
-    private void showPopurWindow(boolean isCreate) {
+    private void showPopupWindow(boolean isCreate) {
         // The anchor layout adds tv_own, which leaves the stage through changeIntoAudience. Both
         // layouts have cancel and exit.
         if (isCreate) {
-            popur = LayoutInflater.from(context).inflate(R.layout.dialog_live_onclose, null);
-            tv_own = (TextView) popur.findViewById(R.id.tv_own);
+            popupView = LayoutInflater.from(context).inflate(R.layout.dialog_live_onclose, null);
+            tv_own = (TextView) popupView.findViewById(R.id.tv_own);
             tv_own.setOnClickListener(this);
         } else {
-            popur = LayoutInflater.from(context).inflate(R.layout.live_into_dialog, null);
+            popupView = LayoutInflater.from(context).inflate(R.layout.live_into_dialog, null);
         }
-        tv_cancel = (TextView) popur.findViewById(R.id.tv_cancel);
-        tv_exit = (TextView) popur.findViewById(R.id.tv_exit);//完全退出
+        tv_cancel = (TextView) popupView.findViewById(R.id.tv_cancel);
+        tv_exit = (TextView) popupView.findViewById(R.id.tv_exit);//完全退出
 
         tv_cancel.setOnClickListener(this);
         tv_exit.setOnClickListener(this);
         popupWindow = new PopupWindow(context);
-        popupWindow.setContentView(popur);
+        popupWindow.setContentView(popupView);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_action_add));
         popupWindow.setOutsideTouchable(true);
-        // The window is dimmed to 0.5 while the popup is open. poponDismissListener restores it to
+        // The window is dimmed to 0.5 while the popup is open. PopupDismissListener restores it to
         // 1.
         backgroundAlpha(0.5f);  //透明度
-        popupWindow.setOnDismissListener(new poponDismissListener());
+        popupWindow.setOnDismissListener(new PopupDismissListener());
         popupWindow.showAtLocation(live_video_layout, Gravity.CENTER, 0, 0);
     }
 
@@ -1378,7 +1378,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
         getWindow().setAttributes(lp);
     }
 
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
             backgroundAlpha(1f);
@@ -1463,7 +1463,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Without a stream to push, the screen goes back to watching.
-                createAudio();
+                showAudienceViews();
                 isAnchor = false;
                 mIsActivityPaused = false;
                 mVideoView.start();
@@ -1504,8 +1504,8 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
                         tv_red.setText(red_pack);
                         tv_share.setText(share_count);
 
-                        createAudio();
-                        audioData();
+                        showAudienceViews();
+                        backToAudience();
                     } else {
                         showToast(msg);
                     }
@@ -1568,8 +1568,8 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
     private void sendReconnectMessage() {
         linear_iv_live.setVisibility(View.VISIBLE);
         initBackdropImp();
-        mHandlers.removeCallbacksAndMessages(null);
-        mHandlers.sendMessageDelayed(mHandlers.obtainMessage(MESSAGE_ID_RECONNECTING), 500);
+        mReconnectHandler.removeCallbacksAndMessages(null);
+        mReconnectHandler.sendMessageDelayed(mReconnectHandler.obtainMessage(MESSAGE_ID_RECONNECTING), 500);
     }
 
     /**
@@ -1638,7 +1638,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
         mHandler.sendMessage(msg);
     }
 
-    private void createAudio() {
+    private void showAudienceViews() {
         toggleCamera.setVisibility(View.GONE);
         rl_torch.setVisibility(View.GONE);
         rl_aspect_layout.setVisibility(View.GONE);
@@ -1748,7 +1748,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
         }
     }
 
-    private void audioData() {
+    private void backToAudience() {
         // Switches back to viewer mode: the push is paused, not destroyed, so a later
         // changeIntoAnchor can resume it. Pending messages on mHandler are dropped, but the poll
         // thread keeps posting ticks.
@@ -1771,7 +1771,7 @@ public class NewStreamingBaseActivity extends Activity implements StreamStatusCa
         mVideoView.pause();
     }
 
-    private void toLoginLoginAndRegisterActivity() {
+    private void toLoginAndRegisterActivity() {
         Intent intent = new Intent(this, LoginAndRegisterActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("login_register", "login");

@@ -101,8 +101,8 @@ public class CircleAdapter extends BaseAdapter {
     private boolean isPause = false;
     private boolean isOther = true;
     private MediaPlayer mPlayer = null;
-    private Timer timer2;
-    private int TIME2;
+    private Timer voiceTimer;
+    private int voiceTicks;
     private static final int PLAY_VOICE = 112;
     private ImageView mAnimation;
     private ImageView tv_play;
@@ -123,7 +123,7 @@ public class CircleAdapter extends BaseAdapter {
     TextView tv_red_desc;
     ImageView iv_show;
     private static final int TYPE_RED = 4;
-    private static final int TYPE_Picture = 1;
+    private static final int TYPE_PICTURE = 1;
     private static final int TYPE_VOICE = 2;
     private static final int TYPE_VIDEO = 3;
     private VideoViewHolder holder;
@@ -258,7 +258,7 @@ public class CircleAdapter extends BaseAdapter {
         enter = mCommBean.getEnter();
         //判断几种类型
         switch (type) {
-            case TYPE_Picture:
+            case TYPE_PICTURE:
                 Log.e("TYPE_Picture", position + "");
                 // A cached row may still hold the view of an earlier binding, so it is removed
                 // before the type view is added. Type values outside the four cases leave
@@ -336,7 +336,7 @@ public class CircleAdapter extends BaseAdapter {
                         if (!playUrl.isEmpty()) {
                             Log.e("isPlayfdfvd", isPlay + "");
                             if (!isPlay) {
-                                isTOPlay(playUrl, position, mCommBean, true);
+                                isToPlay(playUrl, position, mCommBean, true);
                                 isPlay = true;
                             } else {
                                 // compare is the row of the previous tap, because map_position is
@@ -350,7 +350,7 @@ public class CircleAdapter extends BaseAdapter {
                                         isPause = true;
                                         isOther = false;
                                     } else {
-                                        isTOPlay(playUrl, position, mCommBean, true);
+                                        isToPlay(playUrl, position, mCommBean, true);
                                         isPause = false;
                                     }
                                 } else {//不是item
@@ -361,7 +361,7 @@ public class CircleAdapter extends BaseAdapter {
                                     // previous clip is paused and pauses it otherwise.
                                     if (isOther) {
                                         isToPause();
-                                        isTOPlay(playUrl, position, mCommBean, true);
+                                        isToPlay(playUrl, position, mCommBean, true);
                                         isPause = false;
                                     } else {
                                         Log.e("isPausedd", isPause + "");
@@ -370,7 +370,7 @@ public class CircleAdapter extends BaseAdapter {
                                             isToPause();
                                             isPause = true;
                                         } else {
-                                            isTOPlay(playUrl, position, mCommBean, true);
+                                            isToPlay(playUrl, position, mCommBean, true);
                                             isPause = false;
                                             isOther = true;
                                         }
@@ -400,7 +400,7 @@ public class CircleAdapter extends BaseAdapter {
                         time.setText(mCommBean.getDesc() + "s");
                     }
                 }
-                // isTOPlay looks up this row's animation and play icon by position, so a voice row
+                // isToPlay looks up this row's animation and play icon by position, so a voice row
                 // must have been bound before it can play.
                 map_voice.put(position, animation_voice);
                 map_play.put(position, tv_voice_play);
@@ -427,8 +427,8 @@ public class CircleAdapter extends BaseAdapter {
                         if (!isPause && mPlayer != null) {
                             mPlayer.reset();
                             mPlayer.release();
-                            timer2.cancel();
-                            TIME2 = 0;
+                            voiceTimer.cancel();
+                            voiceTicks = 0;
                             animationDrawable.stop();
                             mAnimation.setVisibility(View.GONE);
                             tv_play.setVisibility(View.VISIBLE);
@@ -868,7 +868,7 @@ public class CircleAdapter extends BaseAdapter {
      *
      * @param playUrl
      */
-    public void isTOPlay(final String playUrl, final int position, final Object object, final boolean whereFrom) {
+    public void isToPlay(final String playUrl, final int position, final Object object, final boolean whereFrom) {
         // With whereFrom true, object is a CommBean; with false, an MtaskBean. Its desc gives the
         // number of ticks before the row resets, or 6 when empty. The clip is prepared in the
         // background and starts, with the ticks, once it is ready.
@@ -887,7 +887,7 @@ public class CircleAdapter extends BaseAdapter {
             mAnimation.setImageResource(R.drawable.voice_fc_animation);
             animationDrawable = (AnimationDrawable) mAnimation.getDrawable();
             animationDrawable.start();
-            timer2 = new Timer();
+            voiceTimer = new Timer();
             // Once the clip is prepared, the task fires at once and then every 1000 ms, each time
             // posting PLAY_VOICE to handler. A desc of "5" resets on the fifth tick, about 4 s
             // after start.
@@ -920,7 +920,7 @@ public class CircleAdapter extends BaseAdapter {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.start();
-                    timer2.schedule(task, 0, 1000);
+                    voiceTimer.schedule(task, 0, 1000);
                 }
             });
             // A clip that fails to load or to play resets its row and the flags as at its end.
@@ -954,8 +954,8 @@ public class CircleAdapter extends BaseAdapter {
     }
 
     /**
-     * Expects mPlayer, timer2, animationDrawable, mAnimation and tv_play to have been set by an
-     * earlier isTOPlay. The player is released, so resuming goes through isTOPlay with a new
+     * Expects mPlayer, voiceTimer, animationDrawable, mAnimation and tv_play to have been set by an
+     * earlier isToPlay. The player is released, so resuming goes through isToPlay with a new
      * MediaPlayer and starts from the beginning.
      */
     public void isToPause() {
@@ -963,8 +963,8 @@ public class CircleAdapter extends BaseAdapter {
         // error.
         mPlayer.reset();
         mPlayer.release();
-        timer2.cancel();
-        TIME2 = 0;
+        voiceTimer.cancel();
+        voiceTicks = 0;
         animationDrawable.stop();
         mAnimation.setVisibility(View.GONE);
         tv_play.setVisibility(View.VISIBLE);
@@ -981,13 +981,13 @@ public class CircleAdapter extends BaseAdapter {
             switch (msg.what) {
                 case PLAY_VOICE:
                     // The tick count is compared as text with arg1, so "5" matches 5.
-                    String mins = ++TIME2 + "";
+                    String mins = ++voiceTicks + "";
                     Log.i("mins222---", "" + mins);
                     int a = msg.arg1;
                     if (mins.equals("" + a)) {
                         // 重置状态
-                        timer2.cancel();
-                        TIME2 = 0;
+                        voiceTimer.cancel();
+                        voiceTicks = 0;
                         animationDrawable = (AnimationDrawable) mAnimation.getDrawable();
                         animationDrawable.stop();
                         tv_play.setVisibility(View.VISIBLE);

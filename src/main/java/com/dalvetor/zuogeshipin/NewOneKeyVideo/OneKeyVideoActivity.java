@@ -69,12 +69,12 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
     private TextView upload;
     private TextView one_key_b;
     private RelativeLayout rl_one_key;
-    private RelativeLayout rl_peraonal;
+    private RelativeLayout rl_personal;
     private RelativeLayout rl_upload;
     private RelativeLayout btn_back;
     private FragmentOneKey fragmentOneKey;
-    private AddGroupFragment addedGroupFragment;
-    private AddGroupFragment addGroupFragment;
+    private AddGroupFragment personalFragment;
+    private AddGroupFragment uploadFragment;
     private ProgressBar bar;
     private TextView tv_progress;
     private int progress;
@@ -104,7 +104,7 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
         // session counting.
         MobclickAgent.openActivityDurationTrack(false);
         // init set OnClick Listern;
-        initSetOnclickListern();
+        initSetOnclickListener();
         // set Default Fragment
         setDefaultFragment();
         DisplayMetrics metric=new DisplayMetrics();
@@ -131,7 +131,7 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
         iv_upload = (ImageView) findViewById(R.id.iv_upload);
 
         rl_one_key = (RelativeLayout) findViewById(R.id.rl_one_key);
-        rl_peraonal = (RelativeLayout) findViewById(R.id.rl_personal);
+        rl_personal = (RelativeLayout) findViewById(R.id.rl_personal);
         rl_upload = (RelativeLayout) findViewById(R.id.rl_upload);
         btn_back = (RelativeLayout) findViewById(R.id.btn_back);
         video_help_id = (RelativeLayout) findViewById(R.id.video_help_id);
@@ -140,9 +140,9 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
     /**
      * 设置点击监听
      */
-    private void initSetOnclickListern() {
+    private void initSetOnclickListener() {
         rl_one_key.setOnClickListener(this);
-        rl_peraonal.setOnClickListener(this);
+        rl_personal.setOnClickListener(this);
         rl_upload.setOnClickListener(this);
         btn_back.setOnClickListener(this);
         video_help_id.setOnClickListener(this);
@@ -177,24 +177,24 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case 2:
-                if (null == addedGroupFragment) {
-                    addedGroupFragment = new AddGroupFragment();
+                if (null == personalFragment) {
+                    personalFragment = new AddGroupFragment();
                     // Arguments must be set before the fragment is added, because setArguments is
                     // rejected once it is attached. Tabs 2 and 3 share a class and differ only in
                     // this url.
                     setArgumentsOne();
-                    transaction.add(R.id.real_fragment, addedGroupFragment, "added");
+                    transaction.add(R.id.real_fragment, personalFragment, "added");
                 } else {
-                    transaction.show(addedGroupFragment);
+                    transaction.show(personalFragment);
                 }
                 break;
             case 3:
-                if (null == addGroupFragment) {
-                    addGroupFragment = new AddGroupFragment();
+                if (null == uploadFragment) {
+                    uploadFragment = new AddGroupFragment();
                     setArgumentsTwo();
-                    transaction.add(R.id.real_fragment, addGroupFragment, "add");
+                    transaction.add(R.id.real_fragment, uploadFragment, "add");
                 } else {
-                    transaction.show(addGroupFragment);
+                    transaction.show(uploadFragment);
                 }
                 break;
             default:
@@ -210,11 +210,11 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
         if (null != fragmentOneKey) {
             transaction.hide(fragmentOneKey);
         }
-        if(null != addedGroupFragment){
-            transaction.hide(addedGroupFragment);
+        if(null != personalFragment){
+            transaction.hide(personalFragment);
         }
-        if(null != addGroupFragment){
-            transaction.hide(addGroupFragment);
+        if(null != uploadFragment){
+            transaction.hide(uploadFragment);
         }
     }
 
@@ -299,14 +299,14 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
     public void setArgumentsOne() {
         Bundle mBundle = new Bundle();
         mBundle.putString("url", "https://h5.service.example/video/square/?vl=1");
-        addedGroupFragment.setArguments(mBundle);
+        personalFragment.setArguments(mBundle);
 
     }
 
     public void setArgumentsTwo() {
         Bundle mBundle = new Bundle();
         mBundle.putString("url", "https://h5.service.example/video/upload/?vl=1");
-        addGroupFragment.setArguments(mBundle);
+        uploadFragment.setArguments(mBundle);
 
     }
 
@@ -314,7 +314,7 @@ public class OneKeyVideoActivity extends BaseActivity implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     	// Results go to the tab 3 fragment, or to tab 2's while tab 3 has not been opened; each
     	// exists only after its tab has been opened once.
-    	AddGroupFragment fragment = null != addGroupFragment ? addGroupFragment : addedGroupFragment;
+    	AddGroupFragment fragment = null != uploadFragment ? uploadFragment : personalFragment;
     	if (null != fragment) {
     		fragment.onActivityResult(requestCode, resultCode, data);
     	}

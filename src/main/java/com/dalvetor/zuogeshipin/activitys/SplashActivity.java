@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity {
         tvtime = (ImageView) findViewById(R.id.tv_time222);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("run_into_mainActivity");
-        registerReceiver(OEMBroadcastReceiver, intentFilter);
+        registerReceiver(jumpReceiver, intentFilter);
         ConnectivityManager connectionManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         networkInfo = connectionManager.getActiveNetworkInfo();
         if (networkInfo != null) {
@@ -396,7 +396,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    public BroadcastReceiver OEMBroadcastReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver jumpReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction() == "run_into_mainActivity") {
@@ -420,7 +420,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(OEMBroadcastReceiver);
+        unregisterReceiver(jumpReceiver);
     }
 
     private void removeCookie(Context context) {
@@ -535,17 +535,17 @@ public class SplashActivity extends BaseActivity {
                     m_appNameStr = MyApplication.getInstance().getMark() + ".apk" + m_newVerName;
                     editor.putString("m_appNameStr",m_appNameStr);
                     editor.commit();
-                    boolean isexit=false;
+                    boolean isDownloaded=false;
                     //非wifi下
                     if (type != ConnectivityManager.TYPE_WIFI) {
                         String SDPATH = Environment.getExternalStorageDirectory().getPath() + "//";
                         File apk = new File(SDPATH + m_appNameStr);
-                        long sss = apk.length();
-                        if(sss == fileLength){//下载的apk的大小等于记下的文件大小，就是文件下载完了
-                            isexit=true;
+                        long apkLength = apk.length();
+                        if(apkLength == fileLength){//下载的apk的大小等于记下的文件大小，就是文件下载完了
+                            isDownloaded=true;
                         }
-                        System.out.println("xiazaidedaixao1:"+sss);
-                        if (apk.exists() && isexit) {//存在
+                        System.out.println("xiazaidedaixao1:"+apkLength);
+                        if (apk.exists() && isDownloaded) {//存在
                             System.out.println("存在就安装");
                             Install();//安装
                         } else {
@@ -558,12 +558,12 @@ public class SplashActivity extends BaseActivity {
                     } else {//wifi下
                         String SDPATH = Environment.getExternalStorageDirectory().getPath() + "//";
                         File apk = new File(SDPATH + m_appNameStr);
-                        long sss = apk.length();
-                        if(sss == fileLength){//下载的apk的大小等于记下的文件大小，就是文件下载完了
-                            isexit=true;
+                        long apkLength = apk.length();
+                        if(apkLength == fileLength){//下载的apk的大小等于记下的文件大小，就是文件下载完了
+                            isDownloaded=true;
                         }
-                        System.out.println("xiazaidedaixao:"+sss);
-                        if (apk.exists() && isexit) {
+                        System.out.println("xiazaidedaixao:"+apkLength);
+                        if (apk.exists() && isDownloaded) {
                             //存在
                             System.out.println("2存在就安装");
                             Install();//安装

@@ -30,7 +30,7 @@ public class HomePageActivity extends BaseActivity {
     /**
      * 隐藏加载框
      */
-    public void hindLogin() {
+    public void hideLoading() {
         ll_loading.setVisibility(View.GONE);
     }
 }

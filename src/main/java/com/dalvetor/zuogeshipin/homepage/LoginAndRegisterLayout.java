@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
  * 根布局：软键盘弹出时布局变矮，收起时长回原高，据此通知监听者（0 为收起，1 为弹出）。
  */
 public class LoginAndRegisterLayout extends RelativeLayout {
-    public static final int KEYBORAD_HIDE = 0;
-    public static final int KEYBORAD_SHOW = 1;
+    public static final int KEYBOARD_HIDE = 0;
+    public static final int KEYBOARD_SHOW = 1;
     private KeyBordStateListener listener;
 
     public LoginAndRegisterLayout(Context context) {
@@ -33,7 +33,7 @@ public class LoginAndRegisterLayout extends RelativeLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // oldh is 0 on the first layout, which is no keyboard change.
         if (oldh != 0 && h != oldh) {
-            listener.stateChange(h < oldh ? KEYBORAD_SHOW : KEYBORAD_HIDE);
+            listener.stateChange(h < oldh ? KEYBOARD_SHOW : KEYBOARD_HIDE);
         }
     }
 }

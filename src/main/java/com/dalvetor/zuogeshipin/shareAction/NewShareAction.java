@@ -128,7 +128,7 @@ public class NewShareAction {
     }
 
     //生成图片带模糊效果
-    public void getPicWithBlurAndMinor(final int shareType, String imageUrl, final String url, final String title, final String descption) {
+    public void getPicWithBlurAndMinor(final int shareType, String imageUrl, final String url, final String title, final String description) {
         Log.i("AAA", "getPicWithBlurAndMinor: shareType"+shareType);
         // This path reaches the UI only through runOnUiThread, so the method can be called from a
         // worker thread and must not touch views directly.
@@ -159,11 +159,11 @@ public class NewShareAction {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
         // Joined with no separator, e.g. "A" + "B" + "u" gives "ABu". A null part becomes the text
         // "null" under Java string concatenation.
-        shareStr=title+descption+url;
+        shareStr=title+description+url;
         System.out.println("PicWithBlurAndMinor0:" + System.currentTimeMillis());
         Log.i("imageUrl---",imageUrl);
         Log.i("imageUrl---",url);
-        Bitmap shareBack = BitmapFactory.decodeResource(context.getResources(), markLocation.bakcImgResId);
+        Bitmap shareBack = BitmapFactory.decodeResource(context.getResources(), markLocation.backImgResId);
         Log.i("AAA", "getPicWithBlurAndMinor:shareBack   w= "+shareBack.getWidth()+"  h="+shareBack.getHeight());
         Bitmap backBitmap = BitmapUtil.returnBitmap(imageUrl);
         if (backBitmap == null) {
@@ -209,9 +209,9 @@ public class NewShareAction {
                 markLocation.titleX, markLocation.titleY, markLocation.titleWidth, markLocation.titleAlignment, markLocation.titleSpacing
                 , markLocation.titleMaxLines);
         //绘画描述文字
-        qrBitmap = BitmapUtil.drawTextOnBitmap(context, qrBitmap, descption, markLocation.descptionColor, markLocation.descptionSize,markLocation.descptionTextType,
-                markLocation.descptionX, markLocation.descptionY, markLocation.descptionWidth, markLocation.descptionAlignment, markLocation.descptionSpacing,
-                markLocation.descptionMaxLines);
+        qrBitmap = BitmapUtil.drawTextOnBitmap(context, qrBitmap, description, markLocation.descriptionColor, markLocation.descriptionSize,markLocation.descriptionTextType,
+                markLocation.descriptionX, markLocation.descriptionY, markLocation.descriptionWidth, markLocation.descriptionAlignment, markLocation.descriptionSpacing,
+                markLocation.descriptionMaxLines);
         // The result is normalised to 750 by 1334, the base the MarkLocation coordinates are
         // written against. The watermark text comes from the "wm_text" preference, defaulting to
         // empty.
@@ -487,12 +487,12 @@ public class NewShareAction {
         Log.i("size",size+"");
         //生成二维码
         Bitmap qrBitmap =null;
-        CreateQRImage createQRImageTest = new CreateQRImage();
+        CreateQRImage createQRImage = new CreateQRImage();
 
         try {
 
             // Returns null if encoding throws WriterException.
-            qrBitmap = createQRImageTest.createNewQRImage(shareUrl, size);
+            qrBitmap = createQRImage.createNewQRImage(shareUrl, size);
         } catch (WriterException e) {
             e.printStackTrace();
         }
@@ -681,7 +681,7 @@ public class NewShareAction {
             ((ShowTrainActivity) context).hideLoading();
         }else if(context instanceof HomePageActivity){
             Log.i("AAA", "hideLoading: 5");
-            ((HomePageActivity) context).hindLogin();
+            ((HomePageActivity) context).hideLoading();
         }else if(context instanceof LiveAudioActivity){
             Log.i("AAA", "hideLoading: 6");
             ((LiveAudioActivity) context).hideLoading();
@@ -697,7 +697,7 @@ public class NewShareAction {
      */
     class MarkLocation {
         //背景图id
-        public int bakcImgResId;
+        public int backImgResId;
         //标题x离左上角的屏幕坐标距离（相对于750*1334屏幕比例为基准）
         public int titleX;
         //标题y离左上角的屏幕坐标距离（相对于750*1334屏幕比例为基准）
@@ -719,25 +719,25 @@ public class NewShareAction {
         //标题字数
         public int titleLength;
         //描述文字x离左上角的屏幕坐标距离（相对于750*1334屏幕比例为基准）
-        public int descptionX;
+        public int descriptionX;
         //描述文字y离左上角的屏幕坐标距离（相对于750*1334屏幕比例为基准）
-        public int descptionY;
+        public int descriptionY;
         //描述文字颜色
-        public int descptionColor;
+        public int descriptionColor;
         //描述文字文字大小
-        public int descptionSize;
+        public int descriptionSize;
         //文本类型
-        public Typeface descptionTextType;
+        public Typeface descriptionTextType;
         //规定动态布局大小
-        public int descptionWidth;
+        public int descriptionWidth;
         //最大行数
-        public int descptionMaxLines;
+        public int descriptionMaxLines;
         //行间距
-        public float descptionSpacing;
+        public float descriptionSpacing;
         //描述字数
-        public int descptionLength;
+        public int descriptionLength;
         //对齐方式
-        public Layout.Alignment descptionAlignment;
+        public Layout.Alignment descriptionAlignment;
         //二维码显示的坐标x
         public int qrcodeX;
         //二维码显示的坐标y
@@ -773,7 +773,7 @@ public class NewShareAction {
         }
 
         private void initAdvertisement() {
-            bakcImgResId = R.drawable.shareback;
+            backImgResId = R.drawable.shareback;
             titleX=106;
             titleY=160;
             titleColor = 0xff333333;
@@ -785,16 +785,16 @@ public class NewShareAction {
             titleAlignment = Layout.Alignment.ALIGN_CENTER;
             titleSpacing=1.f;
 
-            descptionX=112;
-            descptionY=675;
-            descptionColor = 0xff555555;
-            descptionSize=24;
-            descptionWidth= BitmapUtil.dip2px(context, 525.0f);
-            descptionLength=50;
-            descptionMaxLines =3;
-            descptionTextType = Typeface.DEFAULT;
-            descptionAlignment = Layout.Alignment.ALIGN_CENTER;
-            descptionSpacing=1.8f;
+            descriptionX=112;
+            descriptionY=675;
+            descriptionColor = 0xff555555;
+            descriptionSize=24;
+            descriptionWidth= BitmapUtil.dip2px(context, 525.0f);
+            descriptionLength=50;
+            descriptionMaxLines =3;
+            descriptionTextType = Typeface.DEFAULT;
+            descriptionAlignment = Layout.Alignment.ALIGN_CENTER;
+            descriptionSpacing=1.8f;
 
             qrcodeX=BitmapUtil.dip2px(context, 267f);
             qrcodeY=BitmapUtil.dip2px(context, 959f);
@@ -807,7 +807,7 @@ public class NewShareAction {
         }
 
         private void initSelfSupport() {
-            bakcImgResId = R.drawable.shareback_selfsupport;
+            backImgResId = R.drawable.shareback_selfsupport;
             titleX=60;
             titleY=108;
             titleColor = 0xfff5363c;
@@ -819,16 +819,16 @@ public class NewShareAction {
             titleAlignment = Layout.Alignment.ALIGN_CENTER;
             titleSpacing=1.0f;
 
-            descptionX=282;
-            descptionY=778;
-            descptionColor = 0xffb96705;
-            descptionSize=30;
-            descptionWidth= BitmapUtil.dip2px(context, 300.0f);
-            descptionLength=100;
-            descptionMaxLines =3;
-            descptionTextType = Typeface.DEFAULT_BOLD;
-            descptionAlignment = Layout.Alignment.ALIGN_CENTER;
-            descptionSpacing=1.6f;
+            descriptionX=282;
+            descriptionY=778;
+            descriptionColor = 0xffb96705;
+            descriptionSize=30;
+            descriptionWidth= BitmapUtil.dip2px(context, 300.0f);
+            descriptionLength=100;
+            descriptionMaxLines =3;
+            descriptionTextType = Typeface.DEFAULT_BOLD;
+            descriptionAlignment = Layout.Alignment.ALIGN_CENTER;
+            descriptionSpacing=1.6f;
 
             qrcodeX=BitmapUtil.dip2px(context, 284f);
             qrcodeY=BitmapUtil.dip2px(context, 1060f);
@@ -841,7 +841,7 @@ public class NewShareAction {
         }
 
         private void initDiary() {
-            bakcImgResId = R.drawable.shareback_diary;
+            backImgResId = R.drawable.shareback_diary;
             titleX=230;
             titleY=680;
             titleColor = 0xff7C7C7C;
@@ -853,16 +853,16 @@ public class NewShareAction {
             titleAlignment = Layout.Alignment.ALIGN_NORMAL;
             titleSpacing=1.5f;
 
-            descptionX=230;
-            descptionY=794;
-            descptionColor = 0xff7C7C7C;
-            descptionSize=24;
-            descptionWidth= BitmapUtil.dip2px(context, 400.0f);
-            descptionLength=64;
-            descptionMaxLines =2;
-            descptionTextType = Typeface.DEFAULT_BOLD;
-            descptionAlignment = Layout.Alignment.ALIGN_NORMAL;
-            descptionSpacing=1.5f;
+            descriptionX=230;
+            descriptionY=794;
+            descriptionColor = 0xff7C7C7C;
+            descriptionSize=24;
+            descriptionWidth= BitmapUtil.dip2px(context, 400.0f);
+            descriptionLength=64;
+            descriptionMaxLines =2;
+            descriptionTextType = Typeface.DEFAULT_BOLD;
+            descriptionAlignment = Layout.Alignment.ALIGN_NORMAL;
+            descriptionSpacing=1.5f;
 
             qrcodeX=BitmapUtil.dip2px(context, 248f);
             qrcodeY=BitmapUtil.dip2px(context, 996f);

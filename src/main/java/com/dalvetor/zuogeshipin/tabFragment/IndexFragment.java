@@ -119,7 +119,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     private String yingxiao_tab = "yingxiao_tab";
 
     // 动态更换头像
-    public BroadcastReceiver mborcast = new BroadcastReceiver() {
+    public BroadcastReceiver portraitReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Another screen sends this action after the portrait changes, and the new stored
@@ -133,7 +133,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     private List<String> homePageImageLinks = new ArrayList<>();
     private List<String> homePageImageUrls = new ArrayList<>();
     // 填充图片
-    private final int LOAD_HOMAIMAGE_ICON = 155;
+    private final int LOAD_HOMEIMAGE_ICON = 155;
     // 下拉刷新
     private final int REFRESH_COMPLETE = 119;
     private float minHeaderHeight;
@@ -144,7 +144,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case LOAD_HOMAIMAGE_ICON:
+                case LOAD_HOMEIMAGE_ICON:
                     // Icon i is drawn into the i-th of the twelve views collected in initHomePage.
                     // Callers cap the URL list at 12, so the index never passes the number of
                     // views.
@@ -196,14 +196,14 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         }
     };
     private int number = 2;
-    private boolean isJust = true;
+    private boolean canAppend = true;
     private UndertakeAdpater undertakeAdpater;
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         indexOEM.stopPlay();
-        getActivity().unregisterReceiver(mborcast);
+        getActivity().unregisterReceiver(portraitReceiver);
     }
 
     /**
@@ -231,7 +231,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         intentFilter.addAction("updata_photos");
         // Registered here and unregistered in onDestroy. The two calls must stay paired on the
         // same activity.
-        getActivity().registerReceiver(mborcast, intentFilter);
+        getActivity().registerReceiver(portraitReceiver, intentFilter);
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
@@ -281,16 +281,16 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                 // The alpha grows with scroll distance as 100 * scrollY / (screen height / 6),
                 // capped at 255; for example, a 1920 px tall screen gives 320, so a 160 px scroll
                 // gives alpha 50, and full opacity is reached at about 816 px.
-                float density = getActivity().getResources().getDisplayMetrics().heightPixels;
+                float screenHeight = getActivity().getResources().getDisplayMetrics().heightPixels;
                 float px = who.getScrollY();
-                float scaleHeight = density / 6;
-                float abs = 1 - px / scaleHeight;
-                float v = abs * 100 - 100;
-                float abs1 = Math.abs(v);
-                if (abs1 > 255) {
+                float scaleHeight = screenHeight / 6;
+                float ratio = 1 - px / scaleHeight;
+                float offset = ratio * 100 - 100;
+                float alpha = Math.abs(offset);
+                if (alpha > 255) {
                     toplayout.getBackground().mutate().setAlpha(255);
                 } else {
-                    toplayout.getBackground().mutate().setAlpha((int) abs1);
+                    toplayout.getBackground().mutate().setAlpha((int) alpha);
                 }
             }
         });
@@ -494,7 +494,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                     MyApplication.getInstance().setHomePageImageLinks(homePageImageLinks);
 
                     Message message = new Message();
-                    message.what = LOAD_HOMAIMAGE_ICON;
+                    message.what = LOAD_HOMEIMAGE_ICON;
                     handler.sendMessage(message);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -563,7 +563,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                         MyApplication.getInstance().setHomePageImageLinks(homePageImageLinks);
 
                         Message message = new Message();
-                        message.what = LOAD_HOMAIMAGE_ICON;
+                        message.what = LOAD_HOMEIMAGE_ICON;
                         handler.sendMessage(message);
                         // 联网成功，存储是否成功
                         editor.putBoolean("homePageSuccess", true);
@@ -757,16 +757,16 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
         if (listAdapter == null) { // 没有设置Adapter时直接返回
             return;
         }
-        int totaHeight = 0;
+        int totalHeight = 0;
         int len = listAdapter.getCount();
         for (int i = 0; i < len; i++) {
             View view = listAdapter.getView(i, null, listView);
             // Measuring with 0, 0 gives each row its unconstrained size.
             view.measure(0, 0);
-            totaHeight += view.getMeasuredHeight();
+            totalHeight += view.getMeasuredHeight();
         }
         ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-        layoutParams.height = totaHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        layoutParams.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
         listView.setLayoutParams(layoutParams);
     }
 
@@ -778,7 +778,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
             // This is set before each load. In Loadmore, only the first non-empty response after
             // it appends rows and advances the page, so a second response for the same scroll is
             // not appended.
-            isJust = true;
+            canAppend = true;
             // The value 100 marks that an empty page came back. From then on, reaching the bottom
             // only shows the toast and no request is made, until initdata resets the page number.
             if (number != 100) {
@@ -806,9 +806,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
                     List<UnderTakingBean.Msg> msg = underTakingBean.msg;
                     // A non-empty page is appended only while the guard is set. An empty page
                     // stops paging. A null msg leaves the list and the page number unchanged.
-                    if (msg != null && msg.size() > 0 && isJust) {
+                    if (msg != null && msg.size() > 0 && canAppend) {
                         list.addAll(msg);
-                        isJust = false;
+                        canAppend = false;
                         number++;
                     } else if (msg != null && msg.size() == 0) {
                         number = 100;
