@@ -279,7 +279,7 @@ public class NewStreamingBaseActivityTest {
     }
 
     @Test
-    public void anEmptyStageSwitchesToAnchorAtOnce() {
+    public void anEmptyStageSwitchesToAnchorAtOnceUnlessTheStreamIsUnreadable() {
         backend.live.setAnchor("");
         // A stream description that fails to parse keeps the user watching.
         open(new Intent().putExtra("stream_json_str", "{"));
@@ -335,16 +335,16 @@ public class NewStreamingBaseActivityTest {
         System.setProperty(HttpUtil.BACKEND, backend.base());
         await("the rows", () -> rows().size() == 3);
         PLVideoTextureView video = (PLVideoTextureView) activity.findViewById(R.id.VideoView);
-        PLMediaPlayer.OnErrorListener player = ReflectionHelpers.getField(video, "errorListener");
-        int played = video.getStarts();
-        player.onError(null, -2002);
-        await("a reconnect", () -> video.getStarts() == played + 1);
-        player.onError(null, -3);
+        PLMediaPlayer.OnErrorListener errorListener = ReflectionHelpers.getField(video, "errorListener");
+        int startsBefore = video.getStarts();
+        errorListener.onError(null, -2002);
+        await("a reconnect", () -> video.getStarts() == startsBefore + 1);
+        errorListener.onError(null, -3);
         runFor(1000);
-        assertEquals(played + 1, video.getStarts());
+        assertEquals(startsBefore + 1, video.getStarts());
 
         stream.close();
-        player.onError(null, -2002);
+        errorListener.onError(null, -2002);
         await("reconnecting", () -> video.getStarts() >= 5);
 
         backend.live.setOnline(false);

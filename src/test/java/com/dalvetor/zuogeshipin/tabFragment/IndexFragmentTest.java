@@ -205,30 +205,30 @@ public class IndexFragmentTest {
     }
 
     @Test
-    public void userCorner() {
+    public void topBarShowsNameAndVipAndThePortraitOpensSignInOrHome() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("app_name", "小店视频").putInt("isPay", 1).commit();
-        MainActivity out = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals("小店视频", ((TextView) out.findViewById(R.id.top_center)).getText().toString());
-        assertEquals(View.VISIBLE, out.findViewById(R.id.im_vip).getVisibility());
-        ImageView corner = (ImageView) out.findViewById(R.id.iv_left);
+        MainActivity signedOut = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("小店视频", ((TextView) signedOut.findViewById(R.id.top_center)).getText().toString());
+        assertEquals(View.VISIBLE, signedOut.findViewById(R.id.im_vip).getVisibility());
+        ImageView corner = (ImageView) signedOut.findViewById(R.id.iv_left);
         assertEquals(R.drawable.default_image, shadowOf(corner.getDrawable()).getCreatedFromResId());
         corner.performClick();
-        Intent login = shadowOf(out).getNextStartedActivity();
+        Intent login = shadowOf(signedOut).getNextStartedActivity();
         assertEquals(LoginAndRegisterActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("login", login.getStringExtra("login_register"));
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("userId", "7")
                 .putString("portrait", backend.picture("p1.png", 60, 60, 0x336699)).commit();
-        MainActivity in = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ImageView portrait = (ImageView) in.findViewById(R.id.iv_left);
+        MainActivity signedIn = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView portrait = (ImageView) signedIn.findViewById(R.id.iv_left);
         TestSupport.await("portrait", () -> bitmap(portrait) != null && bitmap(portrait).getWidth() == 60);
         portrait.performClick();
-        assertEquals(HomeActivity.class.getName(), shadowOf(in).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), shadowOf(signedIn).getNextStartedActivity().getComponent().getClassName());
 
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("portrait", backend.picture("p2.png", 80, 80, 0x993366)).commit();
-        in.sendBroadcast(new Intent("updata_photos"));
+        signedIn.sendBroadcast(new Intent("updata_photos"));
         TestSupport.await("new portrait", () -> bitmap(portrait) != null && bitmap(portrait).getWidth() == 80);
     }
 }

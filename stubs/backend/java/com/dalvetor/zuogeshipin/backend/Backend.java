@@ -24,8 +24,9 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app's servers: one HTTP server on loopback that answers every path the app
  * calls (the path after the host; HttpUtil's "zuogeshipin.backend" setting points the hosts here).
- * Each area registers its paths from its own *Routes class, keeps its records in memory, seeds
- * them from its data file under stubs/backend/resources and computes each answer from them.
+ * Each part of the app registers its paths from its own *Routes class, keeps its records in
+ * memory, seeds them from its data file under stubs/backend/resources and computes each answer
+ * from them.
  * Files it hands out (pictures, the apk, uploads) are served under /files/.
  */
 public class Backend {
@@ -127,8 +128,8 @@ public class Backend {
     }
 
     /**
-     * A red packet grab, in both areas: the cents left split evenly over the packets left, rounded
-     * down, so the last one takes the rest. Answers the grab in cents.
+     * A red packet grab, in the circle and the live room: the cents left split evenly over the
+     * packets left, rounded down, so the last one takes the rest. Answers the grab in cents.
      */
     static int grab(int cents, int packets) {
         return cents / packets;
@@ -143,7 +144,7 @@ public class Backend {
         return Math.round(Float.parseFloat(yuan) * 100);
     }
 
-    /** The seed data file of one area, from stubs/backend/resources. */
+    /** The seed data file of one *Routes class, from stubs/backend/resources. */
     public static JSONObject data(String name) {
         try (InputStream in = Backend.class.getResourceAsStream("/" + name)) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));

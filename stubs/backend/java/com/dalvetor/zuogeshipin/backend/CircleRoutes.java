@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The backend stand-in's paths for the circle area: the feed, delete, like, comment, report and
+ * The backend stand-in's paths for the circle screens: the feed, delete, like, comment, report and
  * red packet grabs. Records come from circle.json; picture and media names there are served under
  * /files/ (pictures also at half size under /files/small/).
  */

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The backend stand-in's paths for the home area: the entry icons and banner of an OEM mark,
+ * The backend stand-in's paths for the home screens: the entry icons and banner of an OEM mark,
  * and the paged story list. Seeded from home.json; pictures are served as solid PNGs.
  */
 public class HomeRoutes {
@@ -60,22 +60,22 @@ public class HomeRoutes {
         if (record == null) {
             return new JSONObject().put("status", 404).put("msg", "no such mark");
         }
-        JSONArray msg = new JSONArray();
+        JSONArray banners = new JSONArray();
         JSONArray colors = record.getJSONArray("banners");
         for (int i = 0; i < colors.length(); i++) {
-            msg.put(new JSONObject().put("image", backend.picture("banner" + i + ".png", 320, 180, rgb(colors.getString(i)))));
+            banners.put(new JSONObject().put("image", backend.picture("banner" + i + ".png", 320, 180, rgb(colors.getString(i)))));
         }
-        return new JSONObject().put("status", 200).put("msg", msg);
+        return new JSONObject().put("status", 200).put("msg", banners);
     }
 
     private Object stories(Backend.Request request) throws Exception {
         int page = Integer.parseInt(request.param("page"));
-        JSONArray msg = new JSONArray();
+        JSONArray onePage = new JSONArray();
         for (int i = (page - 1) * pageSize; i < Math.min(page * pageSize, stories.length()); i++) {
             JSONObject story = stories.getJSONObject(i);
             String image = backend.picture("story" + story.getString("id") + ".png", 120, 80, rgb(story.getString("color")));
-            msg.put(new JSONObject().put("id", story.getString("id")).put("title", story.getString("title")).put("image", image));
+            onePage.put(new JSONObject().put("id", story.getString("id")).put("title", story.getString("title")).put("image", image));
         }
-        return new JSONObject().put("status", 200).put("msg", msg);
+        return new JSONObject().put("status", 200).put("msg", onePage);
     }
 }

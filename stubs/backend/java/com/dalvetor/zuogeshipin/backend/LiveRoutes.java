@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The backend stand-in's paths for the live area: one room (seeded from live.json) with its
+ * The backend stand-in's paths for the live screens: one room (seeded from live.json) with its
  * messages (stamps increase), counts, viewers, the one on stage and the stage queue, mute and
  * online flags, and red packets, which it also stands in for paying (unpaid unless setPaid).
  */
@@ -35,7 +35,7 @@ public class LiveRoutes {
     private int share;
     private boolean paid;
     private long stamp = 1000;
-    private int nextPacket = 9000;
+    private int lastPacketId = 9000;
     private int polls;
 
     public LiveRoutes(Backend backend) {
@@ -69,7 +69,7 @@ public class LiveRoutes {
         JSONArray seedMessages = seed.getJSONArray("messages");
         for (int i = 0; i < seedMessages.length(); i++) {
             JSONObject message = seedMessages.getJSONObject(i);
-            add(message.getInt("type"), message.getString("uid"), message.getString("content"));
+            addMessage(message.getInt("type"), message.getString("uid"), message.getString("content"));
         }
         JSONArray seedPackets = seed.getJSONArray("red_packets");
         for (int i = 0; i < seedPackets.length(); i++) {
@@ -129,7 +129,7 @@ public class LiveRoutes {
         return backend.picture("live_user_" + uid + ".png", 40, 40, 0x3366CC);
     }
 
-    private void add(int type, String uid, String content) throws JSONException {
+    private void addMessage(int type, String uid, String content) throws JSONException {
         JSONObject user = user(uid);
         messages.add(new JSONObject().put("type", type).put("uid", Integer.parseInt(uid)).put("content", content)
                 .put("name", user.getString("name")).put("is_vip", user.getInt("is_vip"))
@@ -137,7 +137,7 @@ public class LiveRoutes {
     }
 
     private String addPacket(String uid, int cents, int num, String content) throws JSONException {
-        String id = String.valueOf(++nextPacket);
+        String id = String.valueOf(++lastPacketId);
         packets.put(id, new JSONObject().put("left", cents).put("num", num).put("grabbed", new JSONObject()));
         messages.add(new JSONObject().put("type", 3).put("redpack_id", id).put("content", content)
                 .put("live_id", liveId).put("stamp", ++stamp));
@@ -201,7 +201,7 @@ public class LiveRoutes {
         } else {
             return error("类型错误");
         }
-        add(Integer.parseInt(type), uid, request.param("content"));
+        addMessage(Integer.parseInt(type), uid, request.param("content"));
         return new JSONObject().put("status", 200).put("msg", "ok");
     }
 
@@ -269,13 +269,13 @@ public class LiveRoutes {
         if (grabbed.has(uid)) {
             return error("您已经抢过这个红包了");
         }
-        int num = packet.getInt("num") - grabbed.length();
-        if (num == 0) {
+        int packetsLeft = packet.getInt("num") - grabbed.length();
+        if (packetsLeft == 0) {
             return error("红包已被抢完");
         }
-        int left = packet.getInt("left");
-        int part = Backend.grab(left, num);
-        packet.put("left", left - part);
+        int centsLeft = packet.getInt("left");
+        int part = Backend.grab(centsLeft, packetsLeft);
+        packet.put("left", centsLeft - part);
         String money = Backend.yuan(part);
         grabbed.put(uid, money);
         return new JSONObject().put("status", 200).put("msg", "ok").put("money", money);

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import java.util.Arrays;
 
 /**
- * The backend stand-in's paths for the splash area: /api/start/info/ hands each app mark its start
+ * The backend stand-in's paths for the splash screens: /api/start/info/ hands each app mark its start
  * picture, its link and the newest version with the apk to download (bytes served under /files/).
  */
 public class SplashRoutes {

@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The backend stand-in's paths for the video area: the first-frame picture, upload tokens, the
+ * The backend stand-in's paths for the video screens: the first-frame picture, upload tokens, the
  * upload itself (the Qiniu stand-in posts to "/", as the real upload host takes form uploads
  * there) and the videos that the one-key import downloads (under /files/).
  */
