@@ -96,9 +96,9 @@ public class NewShareAction {
         }
         // The blur must be taken before scaleBitmap, because scaleBitmap recycles the bitmap it is
         // given.
-        Bitmap StackBlurManager=new StackBlurManager(backBitmap).process(25);
+        Bitmap blurredBitmap=new StackBlurManager(backBitmap).process(25);
         backBitmap = scaleBitmap(backBitmap,0.8f,0.8f);
-        Bitmap shareBitmap = BitmapUtil.drawBitmapOnSourceBitmap(StackBlurManager, backBitmap, 100,100);
+        Bitmap shareBitmap = BitmapUtil.drawBitmapOnSourceBitmap(blurredBitmap, backBitmap, 100,100);
         // The worker thread reads the qrBitmap field when it runs, so the composed image has to be
         // stored here before the thread starts.
         qrBitmap = BitmapUtil.drawBitmapOnSourceBitmap(shareBitmap, qrBitmap,0,0 );
@@ -188,9 +188,9 @@ public class NewShareAction {
         // picture, stretched to 750 by 900 dp in pixels and drawn under the poster at 0,0, so
         // backBitmap must not be recycled before this point.
         if(shareType==ADVERTISEMENT){
-            Bitmap StackBlurManager=new StackBlurManager(backBitmap).process(50);
-            StackBlurManager=BitmapUtil.scaleImage(StackBlurManager,BitmapUtil.dip2px(context,750f),BitmapUtil.dip2px(context,900f));
-            blurBitmap = BitmapUtil.drawBitmapOnButton(context, StackBlurManager, blurBitmap,0,0);
+            Bitmap blurredBackdrop=new StackBlurManager(backBitmap).process(50);
+            blurredBackdrop=BitmapUtil.scaleImage(blurredBackdrop,BitmapUtil.dip2px(context,750f),BitmapUtil.dip2px(context,900f));
+            blurBitmap = BitmapUtil.drawBitmapOnButton(context, blurredBackdrop, blurBitmap,0,0);
             Log.i("AAA", "getPicWithBlurAndMinor:blurBitmap---  ");
         }
 
